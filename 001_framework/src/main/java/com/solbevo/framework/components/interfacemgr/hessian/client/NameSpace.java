@@ -1,0 +1,17 @@
+package com.solbevo.framework.components.interfacemgr.hessian.client;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Inherited;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Documented
+@Target({ ElementType.TYPE,ElementType.METHOD })
+@Inherited
+@Retention(RetentionPolicy.RUNTIME)
+public @interface NameSpace {
+
+    String value();
+}

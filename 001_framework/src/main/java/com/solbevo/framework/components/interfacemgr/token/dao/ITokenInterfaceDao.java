@@ -1,0 +1,10 @@
+package com.solbevo.framework.components.interfacemgr.token.dao;
+
+/**
+ * TokenInterface Dao层接口
+ *
+ */
+public interface ITokenInterfaceDao
+{
+
+}

@@ -1,0 +1,8 @@
+package com.solbevo.framework.components.cdmp.core;
+
+/**
+ * 节点数据 
+ */
+public interface NodeData {
+
+}

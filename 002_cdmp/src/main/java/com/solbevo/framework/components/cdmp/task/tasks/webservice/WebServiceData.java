@@ -1,0 +1,7 @@
+package com.solbevo.framework.components.cdmp.task.tasks.webservice;
+
+/**
+ * Holds no state.
+ */
+public class WebServiceData {
+}

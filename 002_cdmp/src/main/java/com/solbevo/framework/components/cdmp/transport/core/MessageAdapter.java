@@ -1,0 +1,7 @@
+package com.solbevo.framework.components.cdmp.transport.core;
+
+/**
+ * 消息适配器
+ */
+public interface MessageAdapter {
+}

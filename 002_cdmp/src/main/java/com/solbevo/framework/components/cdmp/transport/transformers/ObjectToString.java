@@ -1,0 +1,20 @@
+package com.solbevo.framework.components.cdmp.transport.transformers;
+
+import com.solbevo.framework.components.cdmp.transport.AbstractTransformer;
+import com.solbevo.framework.core.annotation.SerializableClass;
+
+/**
+ * 请求参数 转换
+ *
+ */
+@SerializableClass
+public class ObjectToString extends AbstractTransformer {
+
+
+    private static final long serialVersionUID = 1L;
+
+    @Override
+    public Object transform(Object obj) {
+        return obj;
+    }
+}
