@@ -40,7 +40,7 @@ public enum DataBaseType {
 		case MySQL:
 			return new StringBuilder().append("( ").append(fieldName).append(
 					" ").append(operator).append(" str_to_date('").append(
-					fieldValue).append("','%m.%d.%Yh:%i:%s') ").append(" ) ")
+					fieldValue).append("','%Y-%m-%d %H:%i:%s') ").append(" ) ")
 					.append(connection).toString();
 
 		case SQLServer:
