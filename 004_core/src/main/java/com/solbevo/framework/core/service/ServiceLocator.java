@@ -13,6 +13,7 @@ import org.apache.log4j.Logger;
 import org.springframework.aop.aspectj.annotation.AnnotationAwareAspectJAutoProxyCreator;
 import org.springframework.beans.BeansException;
 import org.springframework.beans.factory.annotation.AutowiredAnnotationBeanPostProcessor;
+import org.springframework.beans.factory.annotation.QualifierAnnotationAutowireCandidateResolver;
 import org.springframework.beans.factory.config.BeanFactoryPostProcessor;
 import org.springframework.beans.factory.xml.XmlBeanDefinitionReader;
 import org.springframework.beans.factory.xml.XmlBeanFactory;
@@ -133,6 +134,8 @@ public class ServiceLocator {
 			//在/common-configs/spring.properties(工具或者单元测试时应用)或则RootPath/WEB-INF/spring.properties(Web应用)中定义加载布
 			//-components.xml的方式
 			factory = new XmlBeanFactory(new ClassPathResource("META-INF/spring/visu-context.xml"));
+			//@Qualifier注解选择同类型的Bean
+			factory.setAutowireCandidateResolver(new QualifierAnnotationAutowireCandidateResolver());
 			XmlBeanDefinitionReader reader = new XmlBeanDefinitionReader(factory);
 			Resource[]  resources = new SpringContextMetaRead().read();
 			if (resources != null && resources.length>0){

@@ -33,6 +33,7 @@ public class XStreamUtils {
 	public static XStream getXStream() {
 		if (xstream == null) {
 			xstream = new XStream(new DomDriver());
+			xstream.allowTypesByWildcard(new String[] { "com.solbevo.**" });
 			//支持注解
 			xstream.autodetectAnnotations(true);
 			xstream.getMapper();
@@ -55,6 +56,7 @@ public class XStreamUtils {
 					String className = clsMetadata.getClassName();
 					Class<?> type = Class.forName(className);
 			        xstream.alias(type.getSimpleName(), type);
+			        xstream.allowTypes(new Class[] { type });
 				}
 			}
 		} catch (Throwable t) {
