@@ -92,9 +92,8 @@ public class PublishScannerListener  implements ScannerListener {
 			                     }
 			               }
 		                }
-		                int length = (null != ls ? ls.size() : 0);                   
 		                ParameterConverterProcessor.putMethodPrototype(
-		                                moduleId, operationName, length, methodpro);  
+		                                moduleId, operationName, ls, methodpro);  
 					}
 				}
 			} 

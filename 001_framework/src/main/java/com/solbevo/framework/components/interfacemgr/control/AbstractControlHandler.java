@@ -42,10 +42,10 @@ public abstract class AbstractControlHandler implements IControlHandler {
 			return iptObj;
 
 		int scope = ctlEntity.getScope();
-		// When scope is 1 this is still split, so paras must be non-null even if it is not used.
+		// paras may be null when scope is 1, where it is not used.
 		String paramName = (String) ctlEntity.getParas();
 		// For example "a,b" marks a and b. The spaces are kept, so "a, b" marks " b" and not "b".
-		String[] paramNames = paramName.split(",");
+		String[] paramNames = paramName == null ? new String[0] : paramName.split(",");
 		Map<String, String> paramNameMap = new HashMap<String, String>();
 		for (int i = 0; i < paramNames.length; i++)
 			paramNameMap.put(paramNames[i], paramNames[i]);

@@ -55,8 +55,9 @@ public class ParameterConverterProcessor {
 
 	/**
 	 * This cache is static and shared by every prototype instance, keyed
-	 * "moduleId_operation_paramCount", for example "m1_query_2". Entries are never evicted, so a
-	 * prototype registered later under the same key is not seen by the Hessian path until restart.
+	 * "moduleId_operation_paramTypes", for example "m1_query_java.lang.String,int", so overloads with
+	 * the same parameter count stay apart. Entries are never evicted, so a prototype registered
+	 * later under the same key is not seen by the Hessian path until restart.
 	 */
 	private static Map<String, MethodPrototype> methodPrototypeMap = new ConcurrentHashMap<String, MethodPrototype>();
 
@@ -154,13 +155,13 @@ public class ParameterConverterProcessor {
 		// Unlike convertInputParameter, this path dereferences the parameters and their list
 		// without a null check. A request with no parameters element throws a NullPointerException
 		// here.
-		int paramLength = operation.getParameters().parameterList.size();
+		List paramList = operation.getParameters().parameterList;
 		// The cache is consulted first, and the DAO is hit only on a miss. A null prototype is not
 		// cached, so an unregistered operation queries the DAO on every call.
-		MethodPrototype methodProto = getMethodPrototype(moduleId, operationName, paramLength);
+		MethodPrototype methodProto = getMethodPrototype(moduleId, operationName, paramList);
 		if (methodProto == null) {
 			methodProto = iInterfaceManagementDao.getMethodPrototype(moduleId, operationName);
-			putMethodPrototype(moduleId, operationName, paramLength, methodProto);
+			putMethodPrototype(moduleId, operationName, paramList, methodProto);
 		}
 		if (methodProto == null) {
 			log.error("根据namespace[" + namespace + "],操作名称[" + operationName + "]查找接口为空或接口未注册.");
@@ -413,11 +414,22 @@ public class ParameterConverterProcessor {
 		this.iInterfaceManagementDao = interfaceManagementDao;
 	}
 
-	private static MethodPrototype getMethodPrototype(String moduleId, String operation, int paraLength) {
-		return methodPrototypeMap.get(moduleId + "_" + operation + "_" + paraLength);
+	private static MethodPrototype getMethodPrototype(String moduleId, String operation, List paramList) {
+		return methodPrototypeMap.get(methodKey(moduleId, operation, paramList));
 	}
 
-	public static void putMethodPrototype(String moduleId, String operation, int paraLength,
+	/**
+	 * The key of a method: module, operation and the data types of its parameters, in order.
+	 */
+	private static String methodKey(String moduleId, String operation, List paramList) {
+		StringBuilder key = new StringBuilder(moduleId + "_" + operation + "_");
+		for (int i = 0; i < paramList.size(); i++) {
+			key.append(i == 0 ? "" : ",").append(((Parameter) paramList.get(i)).getDataType());
+		}
+		return key.toString();
+	}
+
+	public static void putMethodPrototype(String moduleId, String operation, List paramList,
 			MethodPrototype prototype) {
 		if (prototype == null) {
 			return;
@@ -425,8 +437,9 @@ public class ParameterConverterProcessor {
 		// The first prototype stored for a key wins, and later puts for that key are ignored. The
 		// check and the put are separate steps, so two concurrent callers may both put, with the
 		// last one winning.
-		if (!methodPrototypeMap.containsKey(moduleId + "_" + operation + "_" + paraLength)) {
-			methodPrototypeMap.put(moduleId + "_" + operation + "_" + paraLength, prototype);
+		String key = methodKey(moduleId, operation, paramList);
+		if (!methodPrototypeMap.containsKey(key)) {
+			methodPrototypeMap.put(key, prototype);
 		}
 	}
 

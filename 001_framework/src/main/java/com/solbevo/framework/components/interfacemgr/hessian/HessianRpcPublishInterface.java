@@ -8,5 +8,7 @@ import com.solbevo.framework.components.interfacemgr.bean.RequestMessage;
 public interface HessianRpcPublishInterface {
     
     public Object operationData(String token,RequestMessage message);
+
+    public String getToken(String userName, String password);
     
 }

@@ -228,11 +228,10 @@ public class InterfaceRequestProcessor {
 				operateResult = buildUnknowErrorMessage();
 				info = buildUnknowErrorInfo();
 			}
-			// operateResult is only non-blank here after the fallback message was built, so in
-			// this overload failedReason stays empty unless that path ran.
-			if (StringUtils.isNotBlank(operateResult)
-					&& operateResult.getBytes().length > 4000)// 截取处理原因
-				failedReason = operateResult.substring(0, 2000);
+			// The reason is the fallback message when it was built, else the error's message.
+			failedReason = StringUtils.isNotBlank(operateResult) ? operateResult : String.valueOf(info.getMessage());
+			if (failedReason.getBytes().length > 4000)// 截取处理原因
+				failedReason = failedReason.substring(0, 2000);
 			ExceptionMessage exceptionMessage = parameterConverterProcessor
 					.encapeOutputParameterException(requestMsg, info);
 			return exceptionMessage;
@@ -392,13 +391,13 @@ public class InterfaceRequestProcessor {
 				log.error("构造返回异常信息出错.", ep);
 				operateResult = buildUnknowErrorMessage();
 			}
-			// failedReason is set only when the error text exceeds 4000 bytes, and then holds at
-			// most its first 2000 characters. The finally block writes result "1" only when
-			// failedReason is non-empty and "0" otherwise.
-			if (StringUtils.isNotBlank(operateResult)
-					&& operateResult.getBytes().length > 4000)// 截取处理原因
-				failedReason = operateResult.substring(0,
-						Math.min(2000, operateResult.length()));
+			// failedReason holds the error text, cut to its first 2000 characters when it exceeds
+			// 4000 bytes. The finally block writes result "1" when failedReason is non-empty and
+			// "0" otherwise.
+			failedReason = StringUtils.defaultString(operateResult);
+			if (failedReason.getBytes().length > 4000)// 截取处理原因
+				failedReason = failedReason.substring(0,
+						Math.min(2000, failedReason.length()));
 			return operateResult;
 		} finally {
 			// 判断是否需要系统日志，若需要，则转化相关数据

@@ -36,6 +36,7 @@ public class XStreamHandler{
         XStream xstream = curThreadRequestXstream.get();
         if(xstream == null ){
             xstream = new XStream(new DomDriver());
+            xstream.allowTypesByWildcard(new String[] { "com.solbevo.**" });
             Mapper mapper = xstream.getMapper();
             DefaultMapConverter converter = new DefaultMapConverter(mapper);
             xstream.registerConverter(converter, XStream.PRIORITY_VERY_HIGH);
@@ -50,6 +51,7 @@ public class XStreamHandler{
         XStream xstream = curThreadReturnXstream.get();
         if(xstream == null ){
             xstream = new XStream(new DomDriver());
+            xstream.allowTypesByWildcard(new String[] { "com.solbevo.**" });
             Mapper mapper = xstream.getMapper();
             //不使用引用，对象按值完整输出
             xstream.setMode(XStream.NO_REFERENCES);
@@ -78,6 +80,7 @@ public class XStreamHandler{
                 Class cls = (Class)classList.get(i);
                 String name = cls.getSimpleName();
                 xstream.alias(name, cls);
+                xstream.allowTypes(new Class[] { cls });
             }
         }
     }

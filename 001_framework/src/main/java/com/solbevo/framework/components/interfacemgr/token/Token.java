@@ -107,7 +107,10 @@ public class Token implements IToken{
 			throw ExceptionConvertUtil.convertToFrameworkException("000-03-3032");
 		}
 		temp[0]=crypt.decrypt(temp[0]);
-		md5.checkMD5(temp[0], temp[1]);
+		if(!md5.checkMD5(temp[0], temp[1])){
+			//签名不符
+			throw ExceptionConvertUtil.convertToFrameworkException("000-03-3032");
+		}
 		String[] userInfo=temp[0].split("::");
 		long startTime= Long.parseLong(userInfo[3]);
 		if((System.currentTimeMillis()-startTime)>genValidTime()){

@@ -104,7 +104,7 @@ public class InterfaceParameterDateTypeConvert extends ParameterCDATAConverter i
 				} else if (dateStr.length() == 19) {
 					dateFormat = "yyyy-MM-dd HH:mm:ss";
 				} else if (dateStr.length() == 23) {
-					dateFormat = "yyyy-MM-dd HH:mm:ss.FFF";
+					dateFormat = "yyyy-MM-dd HH:mm:ss.SSS";
 				}
 				
 			} else {
@@ -123,7 +123,7 @@ public class InterfaceParameterDateTypeConvert extends ParameterCDATAConverter i
 				} else if (dateStr.length() == 19) {
 					dateFormat = "yyyy/MM/dd HH:mm:ss";
 				} else if (dateStr.length() == 23) {
-					dateFormat = "yyyy/MM/dd HH:mm:ss.FFF";
+					dateFormat = "yyyy/MM/dd HH:mm:ss.SSS";
 				}
 				
 			}

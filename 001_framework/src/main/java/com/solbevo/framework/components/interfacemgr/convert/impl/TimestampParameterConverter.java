@@ -53,7 +53,7 @@ public class TimestampParameterConverter implements Converter {
 			if (!DateControlThreadLocal.isNull()) {
 				value = value.replace("T", " ").replace("+08:00", "");
 			}
-			String formatOption = "yyyy-MM-dd HH:mm:ss.FFF";
+			String formatOption = "yyyy-MM-dd HH:mm:ss.SSS";
 			value = value.trim();
 			boolean formatflag = value.indexOf("/") == -1;
 			if (formatflag) {

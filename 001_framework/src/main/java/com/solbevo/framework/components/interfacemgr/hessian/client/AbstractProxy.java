@@ -4,6 +4,7 @@ import com.caucho.burlap.client.BurlapProxyFactory;
 import com.caucho.hessian.client.HessianProxyFactory;
 import com.caucho.hessian.generic.GenericTypeUtil;
 import com.solbevo.framework.components.interfacemgr.bean.ExceptionMessage;
+import com.solbevo.framework.components.interfacemgr.bean.Parameter;
 import com.solbevo.framework.components.interfacemgr.bean.RequestMessage;
 import com.solbevo.framework.components.interfacemgr.bean.ReturnMessage;
 
@@ -11,6 +12,7 @@ import java.lang.reflect.Method;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.net.MalformedURLException;
+import java.util.List;
 import java.util.WeakHashMap;
 
 import org.apache.commons.lang.StringUtils;
@@ -106,6 +108,11 @@ public abstract class AbstractProxy {
             
             RequestMessage requestMessage = WrapRequestMessage
                     .getRequestMessage(namespace, methodName, args);
+            // The declared parameter types tell the server which overload is meant.
+            List parameterList = requestMessage.getOperation().getParameters().getParameterList();
+            for (int i = 0; i < parameterList.size(); i++) {
+                ((Parameter) parameterList.get(i)).setDataType(params[i].getName());
+            }
             
             // This overwrites the url that UseToken holds for the whole JVM, which affects later
             // token requests.

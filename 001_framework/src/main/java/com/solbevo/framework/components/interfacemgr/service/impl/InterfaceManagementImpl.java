@@ -18,6 +18,7 @@ import java.util.List;
 import org.springframework.beans.factory.NoSuchBeanDefinitionException;
 import org.springframework.context.annotation.Scope;
 import org.springframework.stereotype.Component;
+import org.springframework.util.ClassUtils;
 
 @Scope("prototype")
 @Component("interfaceManagement")
@@ -108,6 +109,8 @@ public class InterfaceManagementImpl implements IInterfaceManagement {
             return long.class;
         } else if ("byte[]".equals(className)) {
             return byte[].class;
+        } else if (ClassUtils.resolvePrimitiveClassName(className) != null) {
+            return ClassUtils.resolvePrimitiveClassName(className);
         } else
             try {
                 return Class.forName(className);

@@ -11,6 +11,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
+import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Component;
 
 /**
@@ -28,6 +29,7 @@ public class TokenServiceImpl implements ITokenService
 
 	
 	
+	@Autowired
 	public TokenServiceImpl(ITokenUserDao iTokenUserDao) 
 	{
 		super();
