@@ -13,25 +13,32 @@ public class AppHelper {
 
 	/**
 	 * 获得Web应用的根目录(以路径分隔符结尾).
-	 * <p>启动时设置了系统路径则返回该路径；否则由本类所在位置推出(WEB-INF的上级目录)，
-	 * 不在Web应用中时为当前工作目录.</p>
+	 * <p>启动时设置了系统路径则返回该路径；否则为系统属性webroot.home(web.xml中的WebAppRootListener设置)，
+	 * 或由本类所在位置推出(WEB-INF的上级目录)，都没有时为当前工作目录.</p>
 	 * @return Web应用的根目录，不为null
 	 */
 	public static String getWebAppPath() {
 		String path = CommonConstants.systemPath;
 		if (path == null) {
-			path = System.getProperty("user.dir");
-			try {
-				URL url = AppHelper.class.getProtectionDomain().getCodeSource().getLocation();
-				String location = new File(url.toURI()).getAbsolutePath();
-				int index = location.indexOf(WEB_INF);
-				if (index != -1) {
-					path = location.substring(0, index);
-				}
-			} catch (Exception e) {
-				// 无法得到类的位置时使用当前工作目录
-			}
+			path = System.getProperty("webroot.home");
+		}
+		if (path == null) {
+			path = getPathFromClassLocation();
 		}
 		return path.endsWith(File.separator) || path.endsWith("/") ? path : path + File.separator;
+	}
+
+	private static String getPathFromClassLocation() {
+		try {
+			URL url = AppHelper.class.getProtectionDomain().getCodeSource().getLocation();
+			String location = new File(url.toURI()).getAbsolutePath();
+			int index = location.indexOf(WEB_INF);
+			if (index != -1) {
+				return location.substring(0, index);
+			}
+		} catch (Exception e) {
+			// 无法得到类的位置时使用当前工作目录
+		}
+		return System.getProperty("user.dir");
 	}
 }

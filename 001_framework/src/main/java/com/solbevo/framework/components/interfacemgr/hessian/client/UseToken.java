@@ -27,7 +27,7 @@ public class UseToken {
      * With no system classpath root it falls back to the web app WEB-INF, otherwise it takes the
      * parent of classes/.
      */
-    private static final String RESOURCE_PATH = ClassLoader.getSystemResource("") == null ?  AppHelper.getWebAppPath()+"WEB-INF\\" : StringUtils.removeEnd(ClassLoader.getSystemResource("").getPath(), "classes/");
+    private static final String RESOURCE_PATH = ClassLoader.getSystemResource("") == null ?  AppHelper.getWebAppPath()+"WEB-INF" : StringUtils.removeEnd(ClassLoader.getSystemResource("").getPath(), "classes/");
     
     /**
      * getToken:(默认使用配置文件中的username,password及Token检查开关). <br/> 
