@@ -1593,9 +1593,6 @@ public class ValueMeta implements XMLInterface, Cloneable, Serializable {
         		 for(int i=0;i<length;i++){
         			 cmp = b1[i] - b2[i];
       			     if(cmp != 0){
-        				 // Math.abs makes any difference positive, so equal-length arrays never
-        				 // compare as less than; only 0 or a positive value is returned.
-        				 cmp = Math.abs(cmp);
         			     break;
         			 }
         		 }
@@ -1832,9 +1829,6 @@ public class ValueMeta implements XMLInterface, Cloneable, Serializable {
        		    for(int i=0;i<length;i++){
        			    cmp = b1[i] - b2[i];
      			    if(cmp != 0){
-       				    // As in weekCompare, the result is never negative for differing bytes of
-       				    // equal-length arrays.
-       				    cmp = Math.abs(cmp);
        			        break;
        			    }
        		    }

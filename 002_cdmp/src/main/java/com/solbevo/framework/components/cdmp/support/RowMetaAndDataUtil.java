@@ -171,7 +171,7 @@ public class RowMetaAndDataUtil {
 		RowMeta rowMeta = data.getRowMeta();
 		// Each field is matched to meta by index, so meta needs at least as many fields as the
 		// data's meta.
-		if (rowMeta.size() != rowMeta.size())
+		if (rowMeta.size() != meta.size())
 			throw new CDMPException("格式化元信息不正确!");
 		for (int i = 0; i < rowMeta.size(); i++) {
 			ValueMeta sourceMeta = rowMeta.getValueMeta(i);

@@ -13,8 +13,8 @@ import java.util.Map;
  */
 public class SqlFunctionQueryUtils {
 	public static Map<String, String> evalSqlFunction(String express, String dbMetaId) {
-		// Opens a fresh connection per call. Failures are printed and an empty map is returned, so
-		// callers cannot tell an error from an empty result.
+		// Opens a fresh connection per call and closes it again. Failures are printed and an empty
+		// map is returned, so callers cannot tell an error from an empty result.
 		DatabaseMeta meta = DataBaseMetaHelper.findDataBase(dbMetaId);
 		Database db = new Database(meta);
 		Map<String, String> result = new HashMap<String, String>();
@@ -31,6 +31,12 @@ public class SqlFunctionQueryUtils {
 			}
 		} catch (DatabaseException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				db.disconnect();
+			} catch (DatabaseException e) {
+				e.printStackTrace();
+			}
 		}
 		return result;
 	}

@@ -37,7 +37,7 @@ public class TimeUtil {
 	}
 
 	public static String formatHours(long hours) {
-		String returnStr = hours + "分";
+		String returnStr = hours + "小时";
 		if (hours > 24)
 			returnStr = hours / 24 + "天" + hours % 24 + "小时";
 		return returnStr;
@@ -52,6 +52,6 @@ public class TimeUtil {
 			return formatSeconds(ms / 1000);
 		else if (ms > 1000 * 60 * 1000 && ms < 1000 * 60 * 1000 * 24)
 			return formatMinutes(ms / 1000 / 60);
-		else return formatHours(ms / 1000 / 60 / 24);
+		else return formatHours(ms / 1000 / 60 / 60);
 	}
 }

@@ -151,9 +151,7 @@ public abstract class AbstractTransformation extends AbstractNode implements Tra
             while (this.hasUnprocessedData()){
             	//获取上一个节点的一行数据
                 RowMetaAndData row1 = ctx.getRow(this) ;
-                // This tests the accumulator row, which is never null, and not row1. A null from
-                // ctx.getRow therefore reaches mergeRow.
-                if (row != null)
+                if (row1 != null)
                     row = RowMetaAndDataUtil.mergeRow(row, row1) ;
             }
         } else {

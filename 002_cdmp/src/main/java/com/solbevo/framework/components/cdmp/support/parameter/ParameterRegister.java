@@ -5,17 +5,14 @@ import com.solbevo.framework.components.cdmp.support.parameter.impl.MyParameterT
 
 import java.util.List;
 
-import org.springframework.beans.factory.BeanFactory;
-
 /**
  * 参数转换类注册器，参数转换类需要在该注册器中进行注册后才能使用
  */
 public class ParameterRegister {
 	public static void registered() {
 
-		// Every class found for the BeanFactory interface goes into the transform container as
-		// well, with no check that it implements ParameterTransform.
-		List<Class> cls = ClassUtils.getAllClassByInterface(BeanFactory.class);
+		// Every ParameterTransform implementation found on the classpath goes into the container.
+		List<Class> cls = ClassUtils.getAllClassByInterface(ParameterTransform.class);
 		for(Class c:cls){
 			ParameterTransform.transformContainer.add(c);
 		}

@@ -14,7 +14,7 @@ import com.solbevo.framework.components.cdmp.resource.module.ResourceFactory;
 import com.solbevo.framework.components.cdmp.resource.module.exception.FileProcessException;
 import com.solbevo.framework.components.cdmp.resource.module.util.ResourceUtil;
 import com.solbevo.framework.components.cdmp.support.Constants;
-import com.solbevo.framework.components.cdmp.support.ExcelUtils;
+import com.solbevo.framework.components.cdmp.transformation.trans.excelinput.support.ExcelUtils;
 import com.solbevo.framework.components.cdmp.support.RowDataUtil;
 import com.solbevo.framework.components.cdmp.support.ValueDataUtil;
 import com.solbevo.framework.components.cdmp.transformation.AbstractTransformation;

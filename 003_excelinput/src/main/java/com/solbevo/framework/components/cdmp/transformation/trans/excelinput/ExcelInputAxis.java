@@ -1,6 +1,6 @@
 package com.solbevo.framework.components.cdmp.transformation.trans.excelinput;
 
-import com.solbevo.framework.components.cdmp.support.ExcelUtils;
+import com.solbevo.framework.components.cdmp.transformation.trans.excelinput.support.ExcelUtils;
 import com.solbevo.framework.core.annotation.SerializableClass;
 
 import java.io.Serializable;

@@ -5,7 +5,7 @@ import com.solbevo.framework.components.cdmp.core.RowMetaAndData;
 import com.solbevo.framework.components.cdmp.core.Value;
 import com.solbevo.framework.components.cdmp.core.ValueMeta;
 import com.solbevo.framework.components.cdmp.support.Constants;
-import com.solbevo.framework.components.cdmp.support.ExcelUtils;
+import com.solbevo.framework.components.cdmp.transformation.trans.excelinput.support.ExcelUtils;
 import com.solbevo.framework.components.cdmp.transformation.trans.excelinput.ExcelInputAxis;
 
 import java.io.File;
