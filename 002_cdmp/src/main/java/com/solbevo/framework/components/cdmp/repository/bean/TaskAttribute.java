@@ -8,7 +8,7 @@ import java.io.IOException;
 import java.math.BigDecimal;
 import java.util.Map;
 
-import oracle.jdbc.driver.OracleClobReader;
+import java.io.Reader;
 
 public class TaskAttribute {
 	protected ILogger4CDMP log = Logger4CDMP.getInstance();
@@ -19,8 +19,8 @@ public class TaskAttribute {
 	private String valueStr;
 
 	/**
-	 * NR must be a BigDecimal when present; if absent it defaults to 0. VALUE_STR must be an
-	 * Oracle CLOB reader or null. Building the object logs every attribute at info level.
+	 * NR must be a BigDecimal when present; if absent it defaults to 0. VALUE_STR must be a
+	 * java.io.Reader or null. Building the object logs every attribute at info level.
 	 */
 	public TaskAttribute(Map map) {
 		this.taskAttributeId = (String) map.get("TASK_ATTRIBUTE_ID");
@@ -30,7 +30,7 @@ public class TaskAttribute {
 			nr = ((BigDecimal) map.get("NR")).intValue();
 		}
 		this.code = (String) map.get("CODE");
-		this.valueStr = toStringFromClob((OracleClobReader) map
+		this.valueStr = toStringFromClob((Reader) map
 				.get("VALUE_STR"));
 		log.info("任务组件标识[" + this.taskId + "],属性[" + this.code + "],值["
 				+ this.valueStr + "]");
@@ -80,7 +80,7 @@ public class TaskAttribute {
 	 * A null reader gives "". The content is read in 1024-char chunks and the reader is closed
 	 * after a full read. An IOException becomes a RuntimeException without the cause.
 	 */
-	String toStringFromClob(OracleClobReader reader) {
+	String toStringFromClob(Reader reader) {
 		CharArrayWriter caw = null;
 		try {
 			if (reader != null) {

@@ -8,7 +8,7 @@ import java.io.IOException;
 import java.math.BigDecimal;
 import java.util.Map;
 
-import oracle.jdbc.driver.OracleClobReader;
+import java.io.Reader;
 
 public class TransAttribute {
 	protected ILogger4CDMP log = Logger4CDMP.getInstance();
@@ -25,8 +25,8 @@ public class TransAttribute {
 	}
 
 	/**
-	 * NR, when present, must be a BigDecimal; if absent it defaults to 0. VALUE_STR must be an
-	 * Oracle CLOB reader or null. Each attribute is logged at info level.
+	 * NR, when present, must be a BigDecimal; if absent it defaults to 0. VALUE_STR must be a
+	 * java.io.Reader or null. Each attribute is logged at info level.
 	 */
 	public TransAttribute(Map map) {
 		this.transAttributeId = (String) map.get("TRANS_ATTRIBUTE_ID");
@@ -36,7 +36,7 @@ public class TransAttribute {
 			nr = ((BigDecimal)map.get("NR")).intValue();
 		}
 		this.code = (String) map.get("CODE");
-		this.valueStr = toStringFromClob((OracleClobReader) map.get("VALUE_STR"));
+		this.valueStr = toStringFromClob((Reader) map.get("VALUE_STR"));
 		log.info("转换组件标识[" + this.transId + "],属性[" + this.code + "],值[" + this.valueStr + "]");
 	}
 
@@ -81,7 +81,7 @@ public class TransAttribute {
 	}
 
 	// Reads a CLOB into a string
-	String toStringFromClob(OracleClobReader reader) {
+	String toStringFromClob(Reader reader) {
 		CharArrayWriter caw = null;
 		try {
 			if (reader != null) {

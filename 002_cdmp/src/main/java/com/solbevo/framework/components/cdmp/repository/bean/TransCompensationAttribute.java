@@ -8,7 +8,7 @@ import java.io.IOException;
 import java.math.BigDecimal;
 import java.util.Map;
 
-import oracle.jdbc.driver.OracleClobReader;
+import java.io.Reader;
 
 public class TransCompensationAttribute {
 	protected ILogger4CDMP log = Logger4CDMP.getInstance();
@@ -30,7 +30,7 @@ public class TransCompensationAttribute {
 			nr = ((BigDecimal)map.get("NR")).intValue();
 		}
 		this.code = (String) map.get("CODE");
-		this.valueStr = toStringFromClob((OracleClobReader) map
+		this.valueStr = toStringFromClob((Reader) map
 				.get("VALUE_STR"));
 		log.info("补偿组件标识[" + this.compensationId + "],属性[" + this.code
 				+ "],值[" + this.valueStr + "]");
@@ -40,7 +40,7 @@ public class TransCompensationAttribute {
 	 * Reads the CLOB in 1024-char chunks. A null reader gives "", never null. The reader is closed
 	 * after a full read, and an IOException turns into a RuntimeException that drops the cause.
 	 */
-	String toStringFromClob(OracleClobReader reader) {
+	String toStringFromClob(Reader reader) {
 		CharArrayWriter caw = null;
 		try {
 			if (reader != null) {
