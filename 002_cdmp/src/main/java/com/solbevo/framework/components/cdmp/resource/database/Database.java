@@ -220,7 +220,7 @@ public class Database {
 	 * 判断是否是自动提交
 	 */
 	public boolean isAutoCommit() {
-		return false;
+		return commitsize <= 0;
 	}
 
 	/**
@@ -313,8 +313,7 @@ public class Database {
 
 		pstmt = connection.prepareStatement(sql, ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY);
 
-		if (meta.getDatabaseMetaInterface() instanceof MySQLDataBaseMeta
-				|| meta.getDatabaseMetaInterface() instanceof PostgreSQLDatabaseMeta) {
+		if (meta.getDatabaseMetaInterface() instanceof MySQLDataBaseMeta) {
 			pstmt.setFetchSize(Integer.MIN_VALUE);
 			pstmt.setFetchDirection(ResultSet.FETCH_FORWARD);
 		} else if (fetch_size > 0) {
@@ -458,7 +457,7 @@ public class Database {
 				rowMetaAndData.setRowData(rowData);
 
 			} else {
-				sb.append("{ ? = call " + processName);
+				sb.append("{ call " + processName);
 				if (paras.size() > 0) {
 					sb.append("(");
 					for (int i = 0; i < paras.size(); i++) {
@@ -548,19 +547,19 @@ public class Database {
 			java.sql.Date date = cs.getDate(op.getParaIndex());
 			val.setValue(date);
 			break;
-		case 4:
+		case 5:
 			boolean b = cs.getBoolean(op.getParaIndex());
 			val.setValue(b);
 			break;
-		case 5:
+		case 6:
 			Integer i = cs.getInt(op.getParaIndex());
 			val.setValue(i);
 			break;
-		case 6:
+		case 7:
 			BigDecimal decimal = cs.getBigDecimal(op.getParaIndex());
 			val.setValue(decimal);
 			break;
-		case 9:
+		case 10:
 			ResultSet rs = null;
 			try {
 				rs = (ResultSet) cs.getObject(op.getParaIndex());
@@ -1260,7 +1259,7 @@ public class Database {
 	}
 
 	public void insertRow(PreparedStatement ps, boolean batch) throws DatabaseException {
-		insertRow(ps, false, true);
+		insertRow(ps, batch, true);
 	}
 
 	public void insertRow(PreparedStatement ps, boolean batch, boolean handleCommit) throws DatabaseException {
@@ -1812,12 +1811,12 @@ public class Database {
 			Object fieldValue = sqlParameter.getExactValue();
 
 			if ((paraValueName != null) && (paraValueName.length() > 0)
-					&& (paraValueIndex < -1)) {
+					&& (paraValueIndex <= -1)) {
 				paraValueIndex = rowMeta.indexOfValue(paraValueName);
 			}
 
 			// none exact or para name of valueMeta
-			if (paraValueIndex <= -1)
+			if (paraValueIndex > -1)
 			{
 				fieldValue = rowData.getValue(paraValueIndex).getValue();
 			}

@@ -97,10 +97,10 @@ public class ResourceFactory {
 			inputStream = new ByteArrayInputStream(resourceMeta.getResourceContent());
 			break;
 		case PROCESS_FILE:
-			// May be null when nothing matches, in which case the FileInputStream constructor
-			// throws and this becomes a CDMPException.
+			// May be null when nothing matches, which is reported as not found (a CDMPException).
 			File recentFile = getProcessFile();
 			try {
+				if (recentFile == null) throw new FileNotFoundException(resourceMeta.getResourceName());
 				inputStream = new FileInputStream(recentFile);
 			} catch (FileNotFoundException e) {throw new CDMPException("流程内文件未找到!",e);}
 			break;

@@ -82,13 +82,13 @@ public class XMLTreeParser {
 
 	private static void loopNodeList(
 		NodeList nodeList, XMLElement xmlElement, Node parentNode) {
-		// Stops the whole scan at the first child whose name already exists under this element, so
-		// later siblings are skipped too.
+		// A child whose name already exists under this element is skipped; later siblings are still
+		// scanned.
 		for (int count = 0; count < nodeList.getLength(); count++) {
 			Node tempNode = nodeList.item(count);
 			// 判断是否存在相同节点
 			if (xmlElement.containElementName(tempNode.getNodeName())) {
-				return;
+				continue;
 			}
 
 			// Only direct children of the parent node are handled.

@@ -47,7 +47,7 @@ public class DataTableServiceImpl implements IDataTableService{
 			}
 			 DatabaseMetaData meta = conn.getMetaData();
 			 // Schema comes from getDatabaseUserName, so it is the login user on Oracle, "default"
-			 // on Impala, any schema on SQL Server and "public" otherwise.
+			 // on Impala, "PUBLIC" on H2, any schema on SQL Server and "public" otherwise.
 			 rs = meta.getTables(null, getDatabaseUserName(meta), "%",
 					types);
 			VSTable table = null;
@@ -227,6 +227,9 @@ public class DataTableServiceImpl implements IDataTableService{
 				}
 			if (meta.getDatabaseProductName().equals("Impala")) {
 				 user = "default";
+				}
+			if (meta.getDatabaseProductName().equals("H2")) {
+				 user = "PUBLIC";
 				}
 			if (meta.getDatabaseProductName().equals("Microsoft SQL Server")) {
 				 // Null schema means the metadata calls do not filter by schema.

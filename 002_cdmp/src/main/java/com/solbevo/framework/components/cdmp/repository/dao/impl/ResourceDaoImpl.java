@@ -97,7 +97,7 @@ public class ResourceDaoImpl extends BaseGenericDaoImpl<Object, String> implemen
     
     @Override
     public DiDatabaseMeta getDiDatabaseMetaById(int dbconnId){
-        return (DiDatabaseMeta) findUniqueByHql("from DiDatabaseMeta t where t.databaseId =?", new Object[]{dbconnId});
+        return (DiDatabaseMeta) findUniqueByHql("from DiDatabaseMeta t where t.databaseId =?", new Object[]{String.valueOf(dbconnId)});
     }
 
     @Override

@@ -289,8 +289,8 @@ public class ResourceUtil {
 		case PROCESS_FILE: // 通过同名映像处理
 			File recentFile = getProcessFile(resourceMeta);
 			try {
-				// getProcessFile returns null when nothing matches, and new FileInputStream(null)
-				// throws NullPointerException, not FileNotFoundException.
+				// getProcessFile returns null when nothing matches: that is reported as not found.
+				if (recentFile == null) throw new FileNotFoundException(resourceMeta.getResourceName());
 				inputStream = new FileInputStream(recentFile);
 			} catch (FileNotFoundException e) {
 				throw new CDMPException("流程内文件未找到!", e);
