@@ -67,6 +67,9 @@ public class XStreamUtils {
 			registerClassesNames(xstream,"classpath*:com.solbevo.framework.components.cdmp.core");
 			registerClassesNames(xstream,"classpath*:com.solbevo.framework.components.dictionary.entity");
 			registerClassesNames(xstream,"classpath*:com.solbevo.framework.components.dictionary.dto");
+			registerClassesNames(xstream,"classpath*:com.solbevo.framework.components.taskmgr.define");
+			registerClassesNames(xstream,"classpath*:com.solbevo.framework.components.taskmgr.entity");
+			registerClassesNames(xstream,"classpath*:com.solbevo.framework.components.systemmgr.entry");
 		}
 		return xstream;
 	}

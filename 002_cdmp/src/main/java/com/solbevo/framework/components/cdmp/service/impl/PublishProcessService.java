@@ -47,12 +47,14 @@ import java.util.concurrent.ConcurrentHashMap;
 import org.apache.commons.collections.CollectionUtils;
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.IOUtils;
+import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Component;
 
 @PublishService
 @Component("processService")
 public class PublishProcessService extends AbstractPublishProcessService implements IPublishProcessService {
 
+	@Autowired
 	private ITaskManager iTaskMgr;
 
 	public static Map<Thread,BaseProcessInstance> threadProcessMap = new ConcurrentHashMap<Thread,BaseProcessInstance>();

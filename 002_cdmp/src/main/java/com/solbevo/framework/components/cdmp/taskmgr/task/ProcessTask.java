@@ -170,11 +170,9 @@ public class ProcessTask extends AbstractTask implements InterruptableJob{
 							baseProcessInstance.resumeRunning();
 						}
 						break;	
-					// The false flag is stored under the thread calling interrupt, not under the
-					// thread running the process.
 					case STOP:{
 							//shutdown all task
-							PublishProcessService.threadInstanceStatus.put(Thread.currentThread(), false);
+							PublishProcessService.threadInstanceStatus.put(thisThread, false);
 							baseProcessInstance.stopAll();
 						}
 						break;
