@@ -60,6 +60,8 @@ public class XStreamUtils {
 			// Aliases use simple names only, so two scanned classes sharing a simple name
 			// overwrite each other's alias, and the package scanned last wins.
 			registerClassesNames(xstream,"classpath*:com.solbevo.framework.components.cdmp.repository.entity");
+			registerClassesNames(xstream,"classpath*:com.solbevo.framework.components.cdmp.repository.bean");
+			registerClassesNames(xstream,"classpath*:com.solbevo.framework.components.cdmp.transport");
 			
 			registerClassesNames(xstream,"classpath*:com.solbevo.framework.components.cdmp.task");
 			registerClassesNames(xstream,"classpath*:com.solbevo.framework.components.cdmp.transformation");

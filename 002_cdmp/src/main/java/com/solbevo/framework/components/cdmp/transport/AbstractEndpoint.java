@@ -182,9 +182,10 @@ public abstract class AbstractEndpoint extends AbstractTransformation implements
 	/**
 	 * In-capable endpoints block here, polling once a second, until the transformation is stopped.
 	 * An interrupt is swallowed and polling goes on. Other endpoints send the rows as the In body
-	 * of one exchange through the producer.
+	 * of one exchange through the producer and return the exchange's Out rows, if any, in place of
+	 * the rows sent.
 	 */
-	public void preProcessMesssage(List<RowMetaAndData> rowList){
+	public List<RowMetaAndData> preProcessMesssage(List<RowMetaAndData> rowList){
 		if(isInCapcable()){
 		   // inbound endpoints wait here until the transformation is stopped
 		   boolean receiveData = true;
@@ -215,20 +216,18 @@ public abstract class AbstractEndpoint extends AbstractTransformation implements
 			}
 			
 		}
-	
+		return rowList;
 	}
 	
 	@Override
 	public List<RowMetaAndData> processRowSet(List<RowMetaAndData> rowList) throws CDMPException {
-		preProcessMesssage(rowList);
-		return rowList;
+		return preProcessMesssage(rowList);
 	}
     @Override
 	public List<RowMetaAndData> processRow(RowMeta rowMeta, Row rowData) throws CDMPException {
 		 // Wraps the single row so it follows the same path as a row set.
 		 List<RowMetaAndData> ls = new RowMetaAndDatas().add(rowMeta, rowData);
-		 preProcessMesssage(ls);
-		 return ls;
+		 return preProcessMesssage(ls);
 	}
     
 

@@ -51,12 +51,10 @@ public class JMSConnector extends AbstractConnector {
 		userName = meta.getUsername();
 		pwd = meta.getPwd();
 		jndiProviderUrl = meta.getJndiProviderUrl();
-		// Only a factory name that differs from the default is stored, and it goes into
+		// The configured factory, or the default when none is given, goes into
 		// connectionFactoryJndiName, which initJndiContext uses as the initial context factory
 		// class.
-		if (meta.getJndiInitialFactory().compareTo(DEFUALT_JNDI_INITFACTORY) != 0) {
-			connectionFactoryJndiName = DEFUALT_JNDI_INITFACTORY;
-		}
+		connectionFactoryJndiName = StringUtils.defaultIfEmpty(meta.getJndiInitialFactory(), DEFUALT_JNDI_INITFACTORY);
 		
 		//缺省是JSM 1.0.2b
 		support = new JMS102bSupport(this);

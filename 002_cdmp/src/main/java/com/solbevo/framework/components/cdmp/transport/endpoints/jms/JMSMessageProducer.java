@@ -153,8 +153,17 @@ public class JMSMessageProducer extends AbstractMessageProducer {
 					e.printStackTrace();
 				}
 			}
-			// Non-map messages, and maps whose read fails, are transformed as the raw JMS Message.
-			Object obj = jmsEndpoint.doTransformerRequest(msg);
+			// A text reply hands on its text, any other reply the message itself, through the
+			// response transformers.
+			Object obj = msg;
+			if(msg instanceof TextMessage){
+				try {
+					obj = ((TextMessage)msg).getText();
+				} catch (JMSException e) {
+					e.printStackTrace();
+				}
+			}
+			obj = jmsEndpoint.doTransformerResponses(obj);
 			return  obj;
 		}
 		

@@ -67,8 +67,9 @@ public class SoapEndpointMeta extends AbstractEndpointMeta {
 	 * place, so after this call those inputs no longer hold parameter references.
 	 */
 	public void instanceSystemParamter() {
-		// Unlike the other loops over inputs, this one has no empty check, so inputs must be
-		// non-null here.
+		if (CollectionUtils.isEmpty(inputs)) {
+			return;
+		}
 		for (SoapInputDefinition input : getInputs()) {
 			String paramName = ParameterParse.parseParameter(input.getValue());
 			if (paramName != null) {
@@ -132,6 +133,9 @@ public class SoapEndpointMeta extends AbstractEndpointMeta {
 		// System parameters are resolved first, so the local-parameter pass below only sees inputs
 		// that are still references.
 		instanceSystemParamter();
+		if (CollectionUtils.isEmpty(inputs)) {
+			return;
+		}
 		for (SoapInputDefinition definition : inputs) {
 			String param = ParameterParse.parseParameter(definition.getValue());
 			if (null != param && ParameterParse.isLocalParameter(definition.getValue())) {

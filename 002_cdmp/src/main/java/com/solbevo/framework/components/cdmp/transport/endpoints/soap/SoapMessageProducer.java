@@ -111,7 +111,7 @@ public class SoapMessageProducer extends AbstractMessageProducer {
 					rowMeta.addValueMeta(column.toValueMeta());
 				}
 				
-				Object tranMessage =endpoint.doTransformerRequest(result);
+				Object tranMessage =endpoint.doTransformerResponses(result);
 				
 				Row row = new Row();
 				row.addValue(new Value(tranMessage));

@@ -44,6 +44,11 @@ public abstract class AbstractSocket implements ISocket {
 		return factory;
 	}
 
+	/**
+	 * Builds the bootstrap once; start calls it first.
+	 */
+	public abstract void init();
+
 	public void configSocket(Map<String, Object> configuration) {
 	}
 

@@ -61,7 +61,7 @@ public abstract class AbstractSocketProcotol implements SocketMessageProtocol {
 				 cb.writeShort((Short)obj);
 			 }
 			 if(obj instanceof Integer ||obj.getClass()==int.class){
-				 cb.writeShort((Integer)obj);
+				 cb.writeInt((Integer)obj);
 			 }
 		 }
 		 		return cb;

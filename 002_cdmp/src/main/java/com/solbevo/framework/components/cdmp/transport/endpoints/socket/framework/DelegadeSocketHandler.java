@@ -34,6 +34,11 @@ public class DelegadeSocketHandler extends SimpleChannelHandler {
     		// handler.
     		if(obj==null){
     			ctx.sendUpstream(e);
+    		}else if(obj instanceof Object[]){
+    			// A read that held several frames hands each one on in order.
+    			for(Object frame : (Object[])obj){
+    				fireMessageReceived(frame, ctx, e);
+    			}
     		}else{
     			fireMessageReceived(obj, ctx, e);
     		}  

@@ -7,8 +7,8 @@ public class TestClient {
 	public static void main(String... args) throws InterruptedException{
 		SocketContext context=new SocketContext();
 		context.setAutoConnection(true);
-		context.setHostName("127.0.0.1");
-		context.setPort(8888);
+		context.setHostName(System.getProperty("cdmp.socket.demo.host", "127.0.0.1"));
+		context.setPort(Integer.getInteger("cdmp.socket.demo.port", 8899));
 		//socket接收数据时交给这个方法处理
 		context.setReceiver(new SocketMessageReceiver() {
 			@Override

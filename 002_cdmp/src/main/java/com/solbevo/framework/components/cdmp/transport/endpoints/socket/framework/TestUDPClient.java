@@ -4,13 +4,14 @@ import com.solbevo.framework.components.cdmp.transport.endpoints.socket.framewor
 
 public class TestUDPClient {
 	/**
-	 * Manual UDP client sending to port 8899, the port TestUdpServer listens on.
+	 * Manual UDP client sending to the demo host and port (settings cdmp.socket.demo.host and
+	 * cdmp.socket.demo.port, 127.0.0.1:8899 by default), where TestUdpServer listens.
 	 */
 	public static void main(String[] args) {
 		SocketContext context = new SocketContext();
 		context.setAutoConnection(true);
-		context.setHostName("203.0.113.255");
-		context.setPort(8899);
+		context.setHostName(System.getProperty("cdmp.socket.demo.host", "127.0.0.1"));
+		context.setPort(Integer.getInteger("cdmp.socket.demo.port", 8899));
 		//socket接收数据时交给这个方法处理
 		context.setReceiver(new SocketMessageReceiver() {
 			@Override

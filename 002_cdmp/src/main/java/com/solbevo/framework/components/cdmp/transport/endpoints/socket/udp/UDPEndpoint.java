@@ -13,12 +13,12 @@ import com.solbevo.framework.components.cdmp.transport.core.Processor;
 public class UDPEndpoint extends AbstractEndpoint {
 	@Override
 	public MessageConsumer createConsumer(Processor processor) {
-		return null;
+		return new UDPMessageConsumer(createConnector(), this, endpointMeta, processor);
 	}
 
 	@Override
 	public MessageProducer createProducer() {
-		return null;
+		return new UDPMessageProducer(createConnector(), this);
 	}
 
 	@Override
@@ -28,7 +28,7 @@ public class UDPEndpoint extends AbstractEndpoint {
 
 	@Override
 	public boolean isReceiveMode() {
-		return false;
+		return isInboundEndpoint();
 	}
 
 	@Override

@@ -22,6 +22,10 @@ public class UDPEndpointMeta extends AbstractEndpointMeta {
 		return connectorMeta;
 	}
 
+	public void setConnectorMeta(UDPConnectorMeta connectorMeta) {
+		this.connectorMeta = connectorMeta;
+	}
+
 	@Override
 	public void validation(List<ValidationResult> remarks, RowMeta inputRowMeta)
 			throws CDMPException {
@@ -41,7 +45,7 @@ public class UDPEndpointMeta extends AbstractEndpointMeta {
 
 	@Override
 	public String providerTransformationClassName() {
-		return null;
+		return UDPEndpoint.class.getName();
 	}
 	
 }

@@ -1,11 +1,15 @@
 package com.solbevo.framework.components.cdmp.transport.endpoints.socket.udp;
 
+import com.solbevo.framework.components.cdmp.support.XStreamUtils;
 import com.solbevo.framework.components.cdmp.transport.core.Connector;
 import com.solbevo.framework.components.cdmp.transport.core.Endpoint;
 import com.solbevo.framework.components.cdmp.transport.core.Exchange;
 import com.solbevo.framework.components.cdmp.transport.endpoints.AbstractMessageProducer;
 import com.solbevo.framework.components.cdmp.transport.endpoints.socket.framework.ISocket;
 import com.solbevo.framework.components.cdmp.transport.endpoints.socket.framework.SocketType;
+import com.solbevo.framework.components.cdmp.transport.endpoints.socket.framework.protocol.StringDirectProtocol;
+
+import java.util.List;
 
 /**
  * udp生产者
@@ -22,24 +26,34 @@ public class UDPMessageProducer extends AbstractMessageProducer {
         this.connector = (UDPConnector) connector;
     }
 
+    /**
+     * The rows pass the request transformers; a list still left is written as XML, as the JMS
+     * producer does, and the result goes out as one datagram.
+     */
     @Override
     public void doProcess(Exchange exchange) throws Exception {
-
+        Object obj = getEndpoint().doTransformerRequest(exchange.getIn().getBody());
+        if (obj instanceof List) {
+            obj = XStreamUtils.toXML(obj);
+        }
+        this.socket.send(obj);
     }
 
     @Override
     public void doInit() {
         this.socket = this.connector.buildSocket(SocketType.UDP_CLIENT);
+        this.socket.setProtocolHandler(new StringDirectProtocol());
     }
 
     @Override
     protected void doStart() {
-
+        init();
+        this.socket.start();
     }
 
     @Override
     protected void doStop() {
-
+        this.socket.stop();
     }
 
     @Override

@@ -1,5 +1,8 @@
 package com.solbevo.framework.components.cdmp.transport.endpoints.socket.framework.protocol;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.jboss.netty.buffer.ChannelBuffer;
 import org.jboss.netty.buffer.ChannelBuffers;
 import org.jboss.netty.channel.Channel;
@@ -70,10 +73,11 @@ public abstract class FrameDecoder{
 	}
 
 	/**
-	 * Returns at most one frame per call. Any complete frames after the first stay in the buffer
-	 * until the next fillObject call.
+	 * Returns every complete frame in the buffer, in order, as an Object[]; null when none is
+	 * complete. An incomplete tail stays in the buffer until the next fillObject call.
 	 */
 	private Object callDecode(ChannelBuffer cumulation) throws Exception {
+		List<Object> frames = new ArrayList<Object>();
 		while (cumulation.readable()) {
 			int oldReaderIndex = cumulation.readerIndex();
 			Object frame = decode(cumulation);
@@ -86,7 +90,7 @@ public abstract class FrameDecoder{
 									+ getClass() + ")");
 				} else {
 					// A successful decode
-					return frame;
+					frames.add(frame);
 				}
 			} else {
 				// Null with no bytes read means the frame is incomplete, so it stops and waits.
@@ -98,7 +102,7 @@ public abstract class FrameDecoder{
 				}
 			}
 		}
-		return null;
+		return frames.isEmpty() ? null : frames.toArray();
 	}
 
 	private ChannelBuffer cumulation() {

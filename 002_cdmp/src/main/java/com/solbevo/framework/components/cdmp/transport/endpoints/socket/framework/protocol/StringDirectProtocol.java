@@ -3,6 +3,8 @@ package com.solbevo.framework.components.cdmp.transport.endpoints.socket.framewo
 import com.solbevo.framework.components.cdmp.transport.endpoints.socket.framework.AbstractSocketProcotol;
 import com.solbevo.framework.core.annotation.SerializableClass;
 
+import java.nio.charset.Charset;
+
 import org.apache.commons.lang.StringUtils;
 import org.jboss.netty.buffer.ChannelBuffer;
 import org.jboss.netty.buffer.ChannelBuffers;
@@ -56,10 +58,16 @@ public class StringDirectProtocol extends AbstractSocketProcotol {
 		Object obj = null;
 		try {
 			obj = getDecoder().fillObject(buffer);
-			if (!(obj instanceof ChannelBuffer)) {
+			if (!(obj instanceof Object[])) {
 				return obj;
 			}
-			obj = ((ChannelBuffer) obj).toString(getCharset());
+			// Every frame of the read becomes one string.
+			Object[] frames = (Object[]) obj;
+			String[] strs = new String[frames.length];
+			for (int i = 0; i < frames.length; i++) {
+				strs[i] = ((ChannelBuffer) frames[i]).toString(Charset.forName(getCharset()));
+			}
+			obj = strs;
 		} catch (Exception e) {
 			// Any decode failure gives null, which is the same result as an incomplete frame.
 			obj = null;
