@@ -544,6 +544,7 @@ public abstract class AbstractTransformation extends AbstractNode implements Tra
                 if (rowList != null && !rowMetaAndDatas.equals(rowList)) {
                     //当前节点同时为结束节点，即孤立节点
                     if(isEndNode()){
+                    	retRowListOfEndNode.addAll(rowList);
                     	log.info(this.getNodeMeta().getNodeType().getName()  + ":[{}]为孤立节点,返回结果集有{}行数据",this.getNodeMeta().getNodeName(),RowMetaAndDataUtil.getSize(rowList));
                     }else{
                     	// A fork node forwards even an empty list, but putRowSet returns at once
@@ -640,6 +641,7 @@ public abstract class AbstractTransformation extends AbstractNode implements Tra
                         }
                         else{
                         	if(CollectionUtils.isNotEmpty(retRowList)){
+                        		retRowListOfEndNode.addAll(retRowList);
                         		outSetSize = retRowList.size();
                         	}
                         }
@@ -689,6 +691,7 @@ public abstract class AbstractTransformation extends AbstractNode implements Tra
                         	  }
                          }else{
                          	if(CollectionUtils.isNotEmpty(retRowList)){
+                         		retRowListOfEndNode.addAll(retRowList);
                          		outSetSize = retRowList.size();
                          	}
                          }

@@ -77,19 +77,22 @@ public class ExcelInput extends AbstractTransformation {
         // RowMeta.
         initExcelInputParams();
 
-        ValueMeta fileValueMeta = null;
         Value fileValue = null;
 
         // 是否输出文件名称
         if (data.isOutputFilename) {
-            fileValueMeta = new ValueMeta(Constants.TRANSFORM_FILE_NAME, 2);
             fileValue = new Value(data.fileName);
-            // This adds the file-name column to the shared RowMeta on every call, so it only gets
-            // one extra column if this branch runs once per instance.
-            data.outputRowMeta.addValueMeta(fileValueMeta);
         }
         List<RowMetaAndData> retVal = new ArrayList<RowMetaAndData>();
         try {
+            // With processAllSheet every sheet of the current file is read, in workbook order.
+            if (meta.isProcessAllSheet()) {
+                data.workbook = WorkbookFactory.create(data.fin);
+                data.sheetNames = new String[data.workbook.getNumberOfSheets()];
+                for (int i = 0; i < data.sheetNames.length; i++) {
+                    data.sheetNames[i] = data.workbook.getSheetName(i);
+                }
+            }
             // The loop ends only after getOneRowFromWorkbooks has advanced sheetnr past the last
             // sheet name; jumpToNextFile must reset sheetnr to 0 before the next file is read.
             while (data.sheetnr < data.sheetNames.length) {
@@ -140,6 +143,7 @@ public class ExcelInput extends AbstractTransformation {
         while (iterator.hasNext()) {
             boolean processSuccess = false;
             boolean hasException = false;
+            subResult = null;
             data.fin = iterator.next();
             if (data.fin == null) {
                 throw new CDMPException("获取资源发生异常！");
@@ -168,8 +172,7 @@ public class ExcelInput extends AbstractTransformation {
                 }
             }
 
-            // subResult is not reset for each file, so a failed file can re-add the previous
-            // file's rows unless postProcess failed as well.
+            // subResult is reset for each file, so a failed file adds no rows.
             if (CollectionUtils.isNotEmpty(subResult) && !hasException) {
                 result.addAll(subResult);
             }
@@ -215,6 +218,10 @@ public class ExcelInput extends AbstractTransformation {
                     }
                 }
             }
+            // The file-name column is added once, after the configured fields, for every file.
+            if (data.isOutputFilename) {
+                data.outputRowMeta.addValueMeta(new ValueMeta(Constants.TRANSFORM_FILE_NAME, 2));
+            }
             data.workSheets = meta.getExcelTemplate().getWorkSheets();
         }
     }
@@ -249,13 +256,13 @@ public class ExcelInput extends AbstractTransformation {
             // start row 3 becomes 4.
             if (data.rownr < 0) // not initialized
             {
-                data.rownr = data.workSheets.get(data.sheetnr).getStartRow();
+                data.rownr = meta.isProcessAllSheet() ? data.defaultStartRow : data.workSheets.get(data.sheetnr).getStartRow();
                 if (meta.isStartWithHeader()) {
                     data.rownr++;
                 }
                 log.detail("当前工作表记录开始处理行位置：[{}]", data.rownr);
             }
-            data.colnr = data.workSheets.get(data.sheetnr).getStartColumn();
+            data.colnr = meta.isProcessAllSheet() ? data.defaultStartColumn : data.workSheets.get(data.sheetnr).getStartColumn();
 
             // Start at the specified startrow
             org.apache.poi.ss.usermodel.Row line = null;
@@ -400,8 +407,8 @@ public class ExcelInput extends AbstractTransformation {
     @Override
     public void init() throws CDMPException {
 
-        // When all sheets are processed, sheetNames is not set here, and processRow reads its
-        // length.
+        // When all sheets are processed, processRow takes the sheet names from each workbook and
+        // every sheet starts at the default row and column.
         if (meta.isProcessAllSheet()) {
             data.defaultStartColumn = 0;
             data.defaultStartRow = 0;

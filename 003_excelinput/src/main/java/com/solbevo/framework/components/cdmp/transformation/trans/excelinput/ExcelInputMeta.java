@@ -114,7 +114,6 @@ public class ExcelInputMeta extends TranMeta  implements IAfterInstanced,IDictio
 		this.storeType=storeType;
 		this.attachmentIds=attachmentIds;
 	}
-	@Override
 	public void setDefaultValues(){
 		excelInputField=null;
 		this.storeType="file";
@@ -337,11 +336,13 @@ public class ExcelInputMeta extends TranMeta  implements IAfterInstanced,IDictio
 		this.excelTemplate = excelTemplate;
 	}
 	/**
-	 * Resolves the database from dbmetaid against the current process instance, replacing any
-	 * value set by readRep.
+	 * For "db" storage, resolves the database from dbmetaid against the current process instance,
+	 * replacing any value set by readRep; file storage needs no database.
 	 */
 	public void init() {
-		this.dbMetaInfo =DataBaseMetaHelper.findDataBase(this.dbmetaid, this.getProcessInstanceExt());
+		if("db".equals(this.storeType)){
+			this.dbMetaInfo =DataBaseMetaHelper.findDataBase(this.dbmetaid, this.getProcessInstanceExt());
+		}
 		
 	}
 	@Override
