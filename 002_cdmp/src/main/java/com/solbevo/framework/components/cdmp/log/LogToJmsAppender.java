@@ -26,7 +26,7 @@ public class LogToJmsAppender extends AppenderSkeleton {
 		event.getMessage().toString();
 		LogMessage logmsg = new LogMessage();
     	// SimpleDateFormat is not thread-safe, so a new one is built for every event.
-    	DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ssFFF");    	
+    	DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ssSSS");    	
         StringBuffer content = new StringBuffer(
         		df.format(new Timestamp(event.getTimeStamp())))
         		.append("  ")

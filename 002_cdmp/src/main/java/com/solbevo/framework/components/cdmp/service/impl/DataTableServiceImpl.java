@@ -125,12 +125,13 @@ public class DataTableServiceImpl implements IDataTableService{
 					return null;
 				}
 				 DatabaseMetaData meta = conn.getMetaData();
-				 // Non-PostgreSQL names are upper-cased for the metadata lookup; PostgreSQL names
-				 // are expected quoted, e.g. "\"orders\"" becomes "orders". A name shorter than
-				 // two characters throws.
+				 // Non-PostgreSQL names are upper-cased for the metadata lookup where the database
+				 // stores them so (not MySQL); PostgreSQL names are expected quoted, e.g.
+				 // "\"orders\"" becomes "orders". A name shorter than two characters throws.
 				 if(!meta.getDatabaseProductName().equals("PostgreSQL"))
 					{
-						tableName=tableName.toUpperCase();
+						if (meta.storesUpperCaseIdentifiers())
+							tableName=tableName.toUpperCase();
 					}
 					else
 					{

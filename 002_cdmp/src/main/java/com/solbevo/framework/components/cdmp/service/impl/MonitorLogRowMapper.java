@@ -22,9 +22,7 @@ class MonitorLogRowMapper implements RowMapper {
     	monitorLog.setLogType(rs.getString("logType"));
     	monitorLog.setLogLevel(rs.getString("logLevel"));
     	monitorLog.setEventTime(rs.getTimestamp("eventTime"));
-    	// The logContent CLOB is read but never set on the result, so the returned object carries
-    	// no log content.
-    	rs.getClob("logContent");
+    	monitorLog.setLogContent(rs.getString("logContent"));
     	monitorLog.setClientId(rs.getString("clientId"));
     	monitorLog.setProcessName(rs.getString("processName"));
     	monitorLog.setProcessType(rs.getString("processType"));

@@ -204,16 +204,13 @@ public class ProcessMonitorServiceImpl implements IProcessMonitorService {
 				List<ProcessInstanceInfo> processInstance = new ArrayList<ProcessInstanceInfo>(
 						0);
 				Map<String, List<ProcessInstanceInfo>> dataMap = new HashMap<String, List<ProcessInstanceInfo>>();
-				String processId = "";
 				while (iter.hasNext()) {
 					Map.Entry<String, ProcessInstanceInfo> pii = iter.next();
 					String key = pii.getKey();
-					if (!key.equals(processId)) {
-						processInstance = new ArrayList<ProcessInstanceInfo>(0);
-					}
+					// equal keys are not adjacent in the identity map: group by the key's list
+					processInstance = dataMap.containsKey(key) ? dataMap.get(key) : new ArrayList<ProcessInstanceInfo>(0);
 					processInstance.add((ProcessInstanceInfo) pii.getValue());
 					dataMap.put(key, processInstance);
-					processId = key;
 				}
 				// 不存在于历史数据需要重新添加
 				if (dataMap.size() > 0) {
@@ -337,16 +334,13 @@ public class ProcessMonitorServiceImpl implements IProcessMonitorService {
 			List<ProcessInstanceInfo> processInstance = new ArrayList<ProcessInstanceInfo>(
 					0);
 			Map<String, List<ProcessInstanceInfo>> dataMap = new HashMap<String, List<ProcessInstanceInfo>>();
-			String processId = "";
 			while (iter.hasNext()) {
 				Map.Entry<String, ProcessInstanceInfo> pii = iter.next();
 				String key = pii.getKey();
-				if (!key.equals(processId)) {
-					processInstance = new ArrayList<ProcessInstanceInfo>(0);
-				}
+				// equal keys are not adjacent in the identity map: group by the key's list
+				processInstance = dataMap.containsKey(key) ? dataMap.get(key) : new ArrayList<ProcessInstanceInfo>(0);
 				processInstance.add((ProcessInstanceInfo) pii.getValue());
 				dataMap.put(key, processInstance);
-				processId = key;
 			}
 			if (dataMap.size() > 0) {
 				for (Map.Entry<String, List<ProcessInstanceInfo>> entry : dataMap
@@ -403,7 +397,7 @@ public class ProcessMonitorServiceImpl implements IProcessMonitorService {
 					.format(Calendar.getInstance().getTime());
 			y = y - 1;
 			cal.set(Calendar.DAY_OF_MONTH, y);
-			cal.set(Calendar.HOUR, 12);
+			cal.set(Calendar.HOUR_OF_DAY, 12);
 			cal.set(Calendar.MINUTE, 0);
 			cal.set(Calendar.SECOND, 0);
 			startTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(cal
@@ -414,7 +408,7 @@ public class ProcessMonitorServiceImpl implements IProcessMonitorService {
 					.format(Calendar.getInstance().getTime());
 			y = y - 3;
 			cal.set(Calendar.DAY_OF_MONTH, y);
-			cal.set(Calendar.HOUR, 12);
+			cal.set(Calendar.HOUR_OF_DAY, 12);
 			cal.set(Calendar.MINUTE, 0);
 			cal.set(Calendar.SECOND, 0);
 			startTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(cal
@@ -425,7 +419,7 @@ public class ProcessMonitorServiceImpl implements IProcessMonitorService {
 					.format(Calendar.getInstance().getTime());
 			y = y - 7;
 			cal.set(Calendar.DAY_OF_MONTH, y);
-			cal.set(Calendar.HOUR, 12);
+			cal.set(Calendar.HOUR_OF_DAY, 12);
 			cal.set(Calendar.MINUTE, 0);
 			cal.set(Calendar.SECOND, 0);
 			startTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(cal

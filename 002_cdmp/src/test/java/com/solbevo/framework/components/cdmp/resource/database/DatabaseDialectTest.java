@@ -127,7 +127,7 @@ public class DatabaseDialectTest {
 
 	@Test
 	public void tableServiceListsTablesAndColumns() {
-		String table = "CDMP_DIALECT_LIST";
+		String table = "cdmp_dialect_list";
 		createTable(table);
 		try {
 			DataTableServiceImpl service = new DataTableServiceImpl();

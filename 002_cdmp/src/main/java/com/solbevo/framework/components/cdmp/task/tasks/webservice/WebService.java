@@ -80,12 +80,9 @@ public class WebService extends AbstractTask {
                         // sent.
                         int averagePerRow = data.getBytes().length / length;
                         int capacity = averagePerRow * rowList.size();
-                        // Integer division happens before widening to double, so ratio is always a
-                        // whole number; 5 MB over 2 MB gives 2.0, not 2.5.
-                        double ratio = capacity / WebServiceMeta.DEFAULT_PACKAGE_MAX_CAPACITY;
+                        // 5 MB over 2 MB gives 2.5.
+                        double ratio = (double) capacity / WebServiceMeta.DEFAULT_PACKAGE_MAX_CAPACITY;
 
-                        // Since ratio is whole, this splits only when the estimated size reaches
-                        // at least twice DEFAULT_PACKAGE_MAX_CAPACITY.
                         if (ratio > WebServiceMeta.MORE_THAN_CATIO) {
                                 int packages = new Double(ratio).intValue();
                                 // Round up so a partial remainder gets its own package; 5 MB gives
