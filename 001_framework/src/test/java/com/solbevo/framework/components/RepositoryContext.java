@@ -6,14 +6,14 @@ import org.hibernate.SessionFactory;
 import org.springframework.context.annotation.AnnotationConfigUtils;
 import org.springframework.context.annotation.ClassPathBeanDefinitionScanner;
 import org.springframework.context.support.GenericApplicationContext;
-import org.springframework.core.io.ClassPathResource;
+import org.springframework.core.io.FileSystemResource;
 import org.springframework.jdbc.datasource.DriverManagerDataSource;
 import org.springframework.jdbc.datasource.init.DatabasePopulatorUtils;
 import org.springframework.jdbc.datasource.init.ResourceDatabasePopulator;
 import org.springframework.orm.hibernate3.annotation.AnnotationSessionFactoryBean;
 
 /**
- * A Spring context over an in-memory H2 repository (schema from components-schema.sql, checked against the
+ * A Spring context over an in-memory H2 repository (the web app's schema.sql, checked against the
  * entities by Hibernate's validation) with the components' beans found by the classpath scan.
  */
 public class RepositoryContext {
@@ -23,7 +23,7 @@ public class RepositoryContext {
 				+ ";DB_CLOSE_DELAY=-1;MODE=Oracle", "sa", "");
 		dataSource.setDriverClassName("org.h2.Driver");
 		ResourceDatabasePopulator populator = new ResourceDatabasePopulator();
-		populator.addScript(new ClassPathResource("components-schema.sql"));
+		populator.addScript(new FileSystemResource("../005_webapp/src/main/resources/schema.sql"));
 		DatabasePopulatorUtils.execute(populator, dataSource);
 
 		AnnotationSessionFactoryBean factory = new AnnotationSessionFactoryBean();

@@ -10,12 +10,13 @@ import java.util.Properties;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.springframework.core.io.ClassPathResource;
+import org.springframework.core.io.FileSystemResource;
 import org.springframework.jdbc.datasource.DriverManagerDataSource;
 import org.springframework.jdbc.datasource.init.DatabasePopulatorUtils;
 import org.springframework.jdbc.datasource.init.ResourceDatabasePopulator;
 import org.springframework.orm.hibernate3.annotation.AnnotationSessionFactoryBean;
 
+import com.solbevo.framework.components.interfacemgr.TestBeans;
 import com.solbevo.framework.components.cdmp.repository.dao.impl.ResourceDaoImpl;
 import com.solbevo.framework.components.cdmp.repository.entity.DiMappingDefinition;
 import com.solbevo.framework.components.cdmp.repository.entity.DiProcessDefinition;
@@ -39,7 +40,7 @@ public class RepositoryEntityTest {
 		DriverManagerDataSource dataSource = new DriverManagerDataSource(
 				"jdbc:h2:mem:cdmp-definitions;MODE=Oracle;DB_CLOSE_DELAY=-1", "sa", "");
 		ResourceDatabasePopulator schema = new ResourceDatabasePopulator();
-		schema.addScript(new ClassPathResource("com/solbevo/framework/components/cdmp/repository/entity/schema.sql"));
+		schema.addScript(new FileSystemResource("../005_webapp/src/main/resources/schema.sql"));
 		DatabasePopulatorUtils.execute(schema, dataSource);
 
 		sessionFactory = new AnnotationSessionFactoryBean();
@@ -52,7 +53,7 @@ public class RepositoryEntityTest {
 
 		resourceDao = new ResourceDaoImpl();
 		resourceDao.setGenericSessionFactory(sessionFactory.getObject());
-		LocatorBeans.register("iResourceDao", resourceDao);
+		TestBeans.register("iResourceDao", resourceDao);
 	}
 
 	@AfterClass

@@ -1,24 +1,18 @@
 package com.solbevo.framework.components.cdmp.taskmgr;
 
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
 import java.util.Arrays;
 import java.util.Properties;
-
-import javax.servlet.ServletContext;
 
 import org.hibernate.SessionFactory;
 import org.quartz.Scheduler;
 import org.springframework.beans.factory.support.RootBeanDefinition;
 import org.springframework.context.annotation.AnnotationConfigUtils;
 import org.springframework.context.annotation.ClassPathBeanDefinitionScanner;
-import org.springframework.core.io.ClassPathResource;
+import org.springframework.core.io.FileSystemResource;
 import org.springframework.jdbc.datasource.DriverManagerDataSource;
 import org.springframework.jdbc.datasource.init.DatabasePopulatorUtils;
 import org.springframework.jdbc.datasource.init.ResourceDatabasePopulator;
 import org.springframework.orm.hibernate3.annotation.AnnotationSessionFactoryBean;
-import org.springframework.web.context.WebApplicationContext;
 import org.springframework.web.context.support.GenericWebApplicationContext;
 
 import com.solbevo.framework.components.cdmp.service.CacheLoadService;
@@ -26,14 +20,13 @@ import com.solbevo.framework.components.cdmp.taskmgr.service.impl.TaskManagerImp
 import com.solbevo.framework.components.crud.dao.ICRUDDao;
 import com.solbevo.framework.components.dictionary.entity.SysDicItem;
 import com.solbevo.framework.components.dictionary.entity.SysDicType;
+import com.solbevo.framework.components.interfacemgr.TestBeans;
 import com.solbevo.framework.components.taskmgr.service.ISchedulerFactory;
-import com.solbevo.framework.core.service.ServiceLocator;
-import com.solbevo.framework.core.support.CommonConstants;
 
 /**
  * One Spring context per test JVM, handed to ServiceLocator the way the web start does: the task manager, its
  * store, listeners and RAM scheduler, the dictionary, system settings and CRUD daos over an in-memory H2
- * repository (taskmgr-schema.sql, checked by Hibernate's validation), processService (BlockingProcessService)
+ * repository (the web app's schema.sql, checked by Hibernate's validation), processService (BlockingProcessService)
  * and cacheLoadService. The task manager is initialised and its scheduler started at once.
  */
 public class CdmpTestContext {
@@ -46,7 +39,7 @@ public class CdmpTestContext {
 					"jdbc:h2:mem:cdmpTaskmgr;DB_CLOSE_DELAY=-1;MODE=Oracle", "sa", "");
 			dataSource.setDriverClassName("org.h2.Driver");
 			ResourceDatabasePopulator populator = new ResourceDatabasePopulator();
-			populator.addScript(new ClassPathResource("taskmgr-schema.sql"));
+			populator.addScript(new FileSystemResource("../005_webapp/src/main/resources/schema.sql"));
 			DatabasePopulatorUtils.execute(populator, dataSource);
 
 			AnnotationSessionFactoryBean factory = new AnnotationSessionFactoryBean();
@@ -69,14 +62,7 @@ public class CdmpTestContext {
 			created.registerBeanDefinition("cacheLoadService", new RootBeanDefinition(CacheLoadService.class));
 			created.refresh();
 
-			CommonConstants.setWebStart(true);
-			ServiceLocator.init((ServletContext) Proxy.newProxyInstance(CdmpTestContext.class.getClassLoader(),
-					new Class[] { ServletContext.class }, new InvocationHandler() {
-						public Object invoke(Object proxy, Method method, Object[] args) {
-							return args != null && WebApplicationContext.ROOT_WEB_APPLICATION_CONTEXT_ATTRIBUTE.equals(args[0])
-									? created : null;
-						}
-					}));
+			TestBeans.init(created);
 			created.getBean(TaskManagerImpl.class).init();
 			context = created;
 			scheduler().start();

@@ -16,7 +16,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import com.solbevo.framework.components.cdmp.repository.LocatorBeans;
+import com.solbevo.framework.components.interfacemgr.TestBeans;
 import com.solbevo.framework.components.cdmp.service.mq.message.LogMessage;
 
 /**
@@ -44,7 +44,7 @@ public class MessageSenderTest {
 	public void putsTheLogMessageOnTheRunLogQueue() throws Exception {
 		ActiveMQConnectionFactory connectionFactory = new ActiveMQConnectionFactory("vm://runlog?create=false");
 		connectionFactory.setTrustedPackages(Arrays.asList("com.solbevo.framework"));
-		LocatorBeans.register(MessageSender.CONNECTION_FACTORY_BEAN, connectionFactory);
+		TestBeans.register(MessageSender.CONNECTION_FACTORY_BEAN, connectionFactory);
 		LogMessage message = new LogMessage();
 		message.setContent("2024-01-05 10:00:00000  ERROR  node failed");
 		message.setLogType("ERROR");
@@ -75,7 +75,7 @@ public class MessageSenderTest {
 
 	@Test
 	public void aBrokerThatCannotBeReachedDoesNotThrow() throws Exception {
-		LocatorBeans.register(MessageSender.CONNECTION_FACTORY_BEAN,
+		TestBeans.register(MessageSender.CONNECTION_FACTORY_BEAN,
 				new ActiveMQConnectionFactory("vm://absent?create=false"));
 
 		MessageSender.putMessageToQueue(new LogMessage());

@@ -30,12 +30,13 @@ import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
-import org.springframework.core.io.ClassPathResource;
+import org.springframework.core.io.FileSystemResource;
 import org.springframework.jdbc.datasource.DriverManagerDataSource;
 import org.springframework.jdbc.datasource.init.DatabasePopulatorUtils;
 import org.springframework.jdbc.datasource.init.ResourceDatabasePopulator;
 import org.springframework.orm.hibernate3.annotation.AnnotationSessionFactoryBean;
 
+import com.solbevo.framework.components.interfacemgr.TestBeans;
 import com.solbevo.framework.components.cdmp.core.FormatMeta;
 import com.solbevo.framework.components.cdmp.core.FormatType;
 import com.solbevo.framework.components.cdmp.core.MappingListener;
@@ -73,7 +74,7 @@ public class ExcelInputMappingTest {
 		DriverManagerDataSource dataSource = new DriverManagerDataSource(
 				"jdbc:h2:mem:excelinput;MODE=Oracle;DB_CLOSE_DELAY=-1", "sa", "");
 		ResourceDatabasePopulator schema = new ResourceDatabasePopulator();
-		schema.addScript(new ClassPathResource("com/solbevo/framework/components/cdmp/transformation/trans/excelinput/schema.sql"));
+		schema.addScript(new FileSystemResource("../005_webapp/src/main/resources/schema.sql"));
 		DatabasePopulatorUtils.execute(schema, dataSource);
 
 		sessionFactory = new AnnotationSessionFactoryBean();
@@ -86,7 +87,7 @@ public class ExcelInputMappingTest {
 
 		resourceDao = new ResourceDaoImpl();
 		resourceDao.setGenericSessionFactory(sessionFactory.getObject());
-		LocatorBeans.register("iResourceDao", resourceDao);
+		TestBeans.register("iResourceDao", resourceDao);
 	}
 
 	@AfterClass
