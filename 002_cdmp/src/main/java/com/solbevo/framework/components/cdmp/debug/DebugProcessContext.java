@@ -29,6 +29,11 @@ public class DebugProcessContext {
 	 */
 	public static long clearTimeMills = 30 * 60 * 1000;
 
+	static {
+		// 调试上下文载入时启动清除超时流程的定时任务（DebugMonitorTimerTask载入即开始）
+		new DebugMonitorTimerTask();
+	}
+
 	/**
 	 * 设置实例&加入到内存中
 	 * 

@@ -4,7 +4,9 @@ import com.solbevo.framework.components.cdmp.core.BaseProcessInstance;
 import com.solbevo.framework.components.cdmp.core.Node;
 import com.solbevo.framework.components.cdmp.mapping.MappingInstance;
 import com.solbevo.framework.components.cdmp.support.StringUtil;
+import com.solbevo.framework.components.cdmp.task.tasks.datamapping.Mapping;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -15,7 +17,7 @@ import org.apache.commons.collections.CollectionUtils;
  * 调试模式时，各个节点调试的参数
  * </p>
  */
-public class NodeDebugParam {
+public class NodeDebugParam implements Serializable {
 
 	/**
 	 * 需要调试的节点ID
@@ -85,7 +87,7 @@ public class NodeDebugParam {
 
 	/**
 	 * Matches by id and position. For a process it falls back to searching only the first
-	 * MappingInstance node it finds. Returns null when nothing matches.
+	 * Mapping task it finds (its running mapping). Returns null when nothing matches.
 	 */
 	public Node getNode(BaseProcessInstance processInstance) {
 		if (processInstance instanceof MappingInstance) {
@@ -106,8 +108,9 @@ public class NodeDebugParam {
 				}
 			}
 			for (Node node : processInstance.getNodeList()) {
-				if (node instanceof MappingInstance) {
-					return this.getNode((MappingInstance) node);
+				if (node instanceof Mapping) {
+					MappingInstance mapping = ((Mapping) node).getNodeData().mappingProcess;
+					return mapping == null ? null : this.getNode(mapping);
 				}
 			}
 

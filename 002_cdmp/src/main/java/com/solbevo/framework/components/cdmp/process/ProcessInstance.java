@@ -178,8 +178,7 @@ public class ProcessInstance extends BaseProcessInstance {
 							clientid, processName);
 					MDCUtil.put("ifProcess", "true");
 				}
-				// Marked true on the error path as well as the success path.
-				MDCUtil.put("processRunSuccess", "true");
+				MDCUtil.put("processRunSuccess", "false");
 
 				log.error("Process流程执行出现异常，结束流程.");
 				starRun = false;

@@ -2,13 +2,14 @@ package com.solbevo.framework.components.cdmp.service.dto;
 
 import com.solbevo.framework.components.cdmp.core.RowMetaAndData;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * 断点渲染返回结果传输类
  * 
  */
-public class ResponseDebugDto {
+public class ResponseDebugDto implements Serializable {
 	private String hashCodeOfProcess;
 	private List<RowMetaAndData> result;
 	/**

@@ -340,16 +340,16 @@ public class PublishProcessServiceForToolkit extends AbstractPublishProcessServi
                     isValidation = false;
                 }
             }
-            DiProcessDefinition pd = iResourceDao.loadDiProcessDefinition(processId);
+            DiProcessDefinition pd = type == Constants.PROCESS_TYPE ? iResourceDao.loadDiProcessDefinition(processId) : null;
             // Writes the flag back only when it changed, which avoids an update on every
-            // validation.
-            if(pd.isValidation() != isValidation) {
+            // validation; a mapping has no flag.
+            if(pd != null && pd.isValidation() != isValidation) {
                 pd.setValidation(isValidation);
                 iResourceDao.updateDiProcessDefinition(pd);
             }
 
 
-        return result;
+        return new ArrayList<com.solbevo.framework.components.cdmp.core.ValidationResult>(result);
     }
 
     @MethodProtoType

@@ -101,8 +101,6 @@ public class MappingMeta extends TaskMeta {
 			throws CDMPException {
 		
 		RowMeta result = new RowMeta();
-		// getInstance builds a new MappingInstance on each call while the instance field is null,
-		// so no instance is reused between calls.
 		MappingInstance instance = getInstance();
 		
 		instance.setProcessInstanceExt(this.getProcessInstanceExt());
@@ -145,7 +143,10 @@ public class MappingMeta extends TaskMeta {
 	}
 
 	public MappingInstance getInstance() {
-		return instance==null?new MappingInstance(RepositoryProvider.produceRepository(), mappingProcessId):instance;
+		if (instance == null) {
+			instance = new MappingInstance(RepositoryProvider.produceRepository(), mappingProcessId);
+		}
+		return instance;
 	}
 
 	@Override
