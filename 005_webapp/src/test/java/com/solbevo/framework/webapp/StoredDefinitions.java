@@ -18,11 +18,13 @@ import com.solbevo.framework.components.cdmp.core.ValueMeta;
 import com.solbevo.framework.components.cdmp.repository.entity.DiMappingDefinition;
 import com.solbevo.framework.components.cdmp.repository.entity.DiMappingLink;
 import com.solbevo.framework.components.cdmp.repository.entity.DiProcessDefinition;
+import com.solbevo.framework.components.cdmp.repository.entity.DiProcessLink;
 import com.solbevo.framework.components.cdmp.repository.entity.DiTaskDefinition;
 import com.solbevo.framework.components.cdmp.repository.entity.DiTransformationDefinition;
 import com.solbevo.framework.components.cdmp.resource.module.ResourceCategory;
 import com.solbevo.framework.components.cdmp.resource.module.ResourceMeta;
 import com.solbevo.framework.components.cdmp.resource.module.ResourceType;
+import com.solbevo.framework.components.cdmp.task.TaskMeta;
 import com.solbevo.framework.components.cdmp.task.tasks.datamapping.MappingMeta;
 import com.solbevo.framework.components.cdmp.transformation.TranMeta;
 import com.solbevo.framework.components.cdmp.transformation.trans.excelinput.ExcelFile;
@@ -140,6 +142,42 @@ public class StoredDefinitions {
 		process.setIsAble(true);
 		process.getDiTaskDefinitions().add(task);
 		return process;
+	}
+
+	/**
+	 * Process processId, enabled, whose tasks ("processId-task1", ...) run one after another.
+	 */
+	public static DiProcessDefinition tasks(String processId, TaskMeta... metas) {
+		DiProcessDefinition process = process(processId, null);
+		process.getDiTaskDefinitions().clear();
+		for (int i = 0; i < metas.length; i++) {
+			metas[i].setId(processId + "-task" + (i + 1));
+			DiTaskDefinition task = new DiTaskDefinition();
+			task.setTaskId(metas[i].getId());
+			task.setProcessId(processId);
+			task.setName(metas[i].getId());
+			task.setTaskMeta(metas[i]);
+			task.doAfter();
+			process.getDiTaskDefinitions().add(task);
+			if (i > 0) {
+				DiProcessLink link = new DiProcessLink();
+				link.setProcessLinkId(metas[i - 1].getId() + ">" + metas[i].getId());
+				link.setProcessId(processId);
+				link.setFromTaskId(metas[i - 1].getId());
+				link.setToTaskId(metas[i].getId());
+				process.getDiProcessLinks().add(link);
+			}
+		}
+		return process;
+	}
+
+	/**
+	 * A Mapping task's meta: it runs the mapping.
+	 */
+	public static MappingMeta mappingTask(String mappingId) {
+		MappingMeta meta = new MappingMeta();
+		meta.setMappingProcessId(mappingId);
+		return meta;
 	}
 
 	/**

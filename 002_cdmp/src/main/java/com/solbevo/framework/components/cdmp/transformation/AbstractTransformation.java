@@ -363,7 +363,7 @@ public abstract class AbstractTransformation extends AbstractNode implements Tra
             return false;
         } else if (e instanceof ConnectException) {
             handler = CompensationHandlerFactory.getHandler(CompensationHandlerFactory.CpsHandler.connectException);
-            handler.handleData(null, this);
+            handler.handleData(this.getProcessedData(), this);
         } else if (e instanceof TransformationException) {
             return true;
         }

@@ -55,6 +55,7 @@ public class XMLCheck {
 			// 禁止解析外部实体
 			factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+			factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 			// The handler has no overrides, so parsing only proves the input is well formed.
 			XMLTreeHandler handler = new XMLTreeHandler();
 

@@ -304,7 +304,7 @@ public class FtpMeta extends TaskMeta {
 		//设计验证我们只测试连接是否OK
 		IFtp ftp=FtpFactory.createFtpService(FtpConstants.APACHE, getFtpEntry());
 		if(!ftp.isConnectServer()){
-			remarks.add(new ValidationResult(this, "不能连接到远程目标服务 host:{0}",new Object[]{ftpEntry.getIp()}));
+			remarks.add(new ValidationResult(this, "不能连接到远程目标服务 host:" + ftpEntry.getIp()));
 		}
 
 	}

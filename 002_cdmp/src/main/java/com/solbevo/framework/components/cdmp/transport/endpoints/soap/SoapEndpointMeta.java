@@ -141,7 +141,7 @@ public class SoapEndpointMeta extends AbstractEndpointMeta {
 			if (null != param && ParameterParse.isLocalParameter(definition.getValue())) {
 				// A local parameter absent from the map becomes the text "null", since
 				// String.valueOf prints a null reference that way.
-				definition.setValue(String.valueOf(parameterMap.get(param)));
+				definition.setValue(String.valueOf(parameterMap.containsKey(param) ? parameterMap.get(param).getActualValue() : null));
 			}
 		}
 	}
