@@ -1,5 +1,8 @@
 -- The repository schema (H2, MODE=Oracle); run at every start, it creates only what is missing.
 
+-- Oracle's to_number, which H2 lacks (the monitor statistics use it)
+create alias if not exists TO_NUMBER for "java.lang.Double.parseDouble";
+
 -- interfaces registered for the XML-message web service, and classes registered for serialization
 create table if not exists jhop_interface_operation (id varchar(64) primary key, moduleid varchar(200),
 	operationname varchar(200), serviceclass varchar(500), methodname varchar(200));

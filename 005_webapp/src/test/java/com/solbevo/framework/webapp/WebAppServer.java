@@ -81,6 +81,8 @@ public class WebAppServer {
 			File settings = new File(resourcePath.get(null) + "/resources/clientRemotingConfig.properties");
 			settings.getParentFile().mkdirs();
 			client.store(new FileOutputStream(settings), null);
+			// the engine reads the run log's database settings there too (Constants.CDMP_PATH)
+			FileUtils.copyFileToDirectory(new File(webapp, "WEB-INF/resources/cdmpLogConfig.properties"), settings.getParentFile());
 		}
 		return baseUrl;
 	}

@@ -141,8 +141,6 @@ public class ProcessInstance extends BaseProcessInstance {
 				if (isProcessMonitor) {
 					ProcessMonitorHandler.getInstance().monitorStatistical(processId, Constants.PROCESS_TYPE, 1,
 							clientid, processName);
-
-					MDCUtil.put("ifProcess", "true");
 				}
 				MDCUtil.put("processRunSuccess", "true");
 				// Waits in 10 ms steps while the process is paused, so the finished state and the
@@ -176,7 +174,6 @@ public class ProcessInstance extends BaseProcessInstance {
 				if (isProcessMonitor) {
 					ProcessMonitorHandler.getInstance().monitorStatistical(processId, Constants.PROCESS_TYPE, 0,
 							clientid, processName);
-					MDCUtil.put("ifProcess", "true");
 				}
 				MDCUtil.put("processRunSuccess", "false");
 
@@ -200,6 +197,8 @@ public class ProcessInstance extends BaseProcessInstance {
 			}
 		};
 		this.addProcessListener(processListener);
+		// the process's own monitor row counts the run: its mappings leave none of theirs
+		MDCUtil.put("ifProcess", "true");
 
 		Task task = (Task) this.getStartNode();
 

@@ -3,6 +3,7 @@ package com.solbevo.framework.components.cdmp.support;
 import com.caucho.hessian.generic.GenericTypeUtil;
 import com.caucho.hessian.io.Hessian2Input;
 import com.caucho.hessian.io.Hessian2Output;
+import com.caucho.hessian.io.SerializerFactory;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -16,6 +17,11 @@ public class BeanCopyUtils {
             }
             ByteArrayOutputStream bbo = new ByteArrayOutputStream();
             Hessian2Output output = new Hessian2Output(bbo);
+            // collections are written without their class, so Hibernate's PersistentSets come back
+            // as plain sets
+            SerializerFactory serializerFactory = new SerializerFactory();
+            serializerFactory.setSendCollectionType(false);
+            output.setSerializerFactory(serializerFactory);
             // Serializing and reading back through Hessian gives a deep copy; the source graph
             // must be Hessian-serializable.
             output.writeObject(sourceObject);

@@ -6,6 +6,7 @@ import java.util.Set;
 
 import javax.persistence.Column;
 import javax.persistence.Entity;
+import javax.persistence.FetchType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
@@ -60,9 +61,10 @@ public class DiSubject implements Serializable {
 	}
 
 	/**
-	 * The subjects whose parent this is; loaded on demand.
+	 * The subjects whose parent this is; loaded with the subject, so a loaded subject carries its
+	 * whole tree (its copies travel without a session).
 	 */
-	@OneToMany(mappedBy = "parentDiSubject")
+	@OneToMany(mappedBy = "parentDiSubject", fetch = FetchType.EAGER)
 	public Set<DiSubject> getChildDiSubjects() {
 		return childDiSubjects;
 	}

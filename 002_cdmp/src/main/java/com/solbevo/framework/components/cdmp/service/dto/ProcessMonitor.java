@@ -3,8 +3,8 @@ package com.solbevo.framework.components.cdmp.service.dto;
 import com.solbevo.framework.core.instance.IAfterInstanced;
 
 import java.io.Serializable;
-import java.sql.Timestamp;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -32,8 +32,8 @@ public class ProcessMonitor implements Serializable, IAfterInstanced {
 	private long failureNum;
 	//运行中的实例数
 	private long runingNum;
-	//最近执行时间
-	private Timestamp createdDate;
+	//最近执行时间 (a Date: Hessian 4.0.7 cannot read back a null java.sql.Timestamp field, as a process never run has)
+	private Date createdDate;
 	//运行中的实例
 	private List<ProcessInstanceInfo> processInstance;
 
@@ -109,11 +109,11 @@ public class ProcessMonitor implements Serializable, IAfterInstanced {
 		this.runingNum = runingNum;
 	}
 
-	public Timestamp getCreatedDate() {
+	public Date getCreatedDate() {
 		return createdDate;
 	}
 
-	public void setCreatedDate(Timestamp createdDate) {
+	public void setCreatedDate(Date createdDate) {
 		this.createdDate = createdDate;
 	}
 

@@ -110,7 +110,7 @@ public class ProcessMonitorServiceImpl implements IProcessMonitorService {
 					final String processEvent = event.getProcessEvent();
 					final String errorDesc = event.getErrorDesc();
 					final String loglevel = event.getLoglevel();
-					final Timestamp createdDate = event.getCreatedDate();
+					final Timestamp createdDate = new Timestamp(event.getCreatedDate().getTime());
 					iBaseJdbcDao
 							.execute(
 									"INSERT INTO JHOP_DI_MonitorOrbit_analyze(id, processid,clientid,processEvent,errorDesc,loglevel,createddate)VALUES (?,?,?,?,?,?,?)",

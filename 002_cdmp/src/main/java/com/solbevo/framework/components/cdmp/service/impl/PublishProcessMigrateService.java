@@ -44,6 +44,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -146,9 +147,10 @@ public class PublishProcessMigrateService implements IPublishProcessMigrateServi
 				try{
 					FileUtils.cleanDirectory(new File(FileCompressConstant.getZipfileDirPath()));
 					FileUtils.cleanDirectory(new File(FileCompressConstant.getFileDirPath()));
-					lock.unlock();
    				}catch(IOException e){
    					e.printStackTrace();
+   				}finally{
+   					lock.unlock();
    				}
 		}
 		return migrArr;
@@ -226,7 +228,6 @@ public class PublishProcessMigrateService implements IPublishProcessMigrateServi
 							}
 						}
 					}
-				}
 				
 				String diProcessFileName = diprocess.getProcessId() + "-diProcessXml.xml";
 				File diProcessFile = new File(FileCompressConstant.getFileDirPath() + File.separator + diProcessFileName);
@@ -236,6 +237,7 @@ public class PublishProcessMigrateService implements IPublishProcessMigrateServi
 				ZipUtil.doZipDirectory(FileCompressConstant.getFileDirPath(), zipFileName, diprocess.getName());
 				
 				FileUtils.cleanDirectory(new File(FileCompressConstant.getFileDirPath()));
+				}
 			}
 			
 			List<SysDicType> sysdicTypeList = iSysDicTypeDao.loadAll();
@@ -463,9 +465,10 @@ public class PublishProcessMigrateService implements IPublishProcessMigrateServi
    					fileInput.close();
    				}
    				FileUtils.cleanDirectory(new File(filePath));
-   				lock.unlock();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				lock.unlock();
 			}
    		}
 		
@@ -487,13 +490,13 @@ public class PublishProcessMigrateService implements IPublishProcessMigrateServi
 		
 		if( null != diSubject ){
 			
-			dataList.add(diSubject);
+			dataList.add(BeanCopyUtils.copyBean(diSubject));
 		}
 		
 		List<DiProcessDefinition> diproList = iResourceDao.loadDiProcessDefinitionBySubjectId( subjectId );
 		if( !diproList.isEmpty() ){
 			
-			dataList.add(BeanCopyUtils.copyBean(diproList));
+			dataList.addAll((List<Object>) BeanCopyUtils.copyBean(diproList));
 			
 			for ( DiProcessDefinition diprocess : diproList ){
 			
@@ -549,7 +552,7 @@ public class PublishProcessMigrateService implements IPublishProcessMigrateServi
 			
 			for( Object entity : dataList ){
 
-				iResourceDao.saveOrUpdateByObject(entity);
+				iCRUDDao.saveOrUpdateObject(Collections.singletonList(entity));
 			}
 		} catch (IOException e) {
 			e.printStackTrace();

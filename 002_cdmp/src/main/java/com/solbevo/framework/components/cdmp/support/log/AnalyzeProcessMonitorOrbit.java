@@ -136,9 +136,11 @@ public class AnalyzeProcessMonitorOrbit {
 			for (ProcessMonitorOrbit processMonitorOrbit : processMonitorOrbitList) {
 				sb.append(processMonitorOrbit.getLogContent());
 			}
-			// Log contents are joined in list order and then parsed as one string. An empty or
-			// null list returns the monitorEvent passed in unchanged.
-			monitorEvent = getMonitorEventDesc(sb.toString());
+			// Log contents are joined in list order and then parsed as one string; the event found
+			// is set on the monitorEvent passed in. An empty or null list leaves it unchanged.
+			ProcessMonitorEvent analyzed = getMonitorEventDesc(sb.toString());
+			monitorEvent.setProcessEvent(analyzed.getProcessEvent());
+			monitorEvent.setErrorDesc(analyzed.getErrorDesc());
 		}
 		return monitorEvent;
 	}
