@@ -5,18 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Properties;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.springframework.core.io.FileSystemResource;
-import org.springframework.jdbc.datasource.DriverManagerDataSource;
-import org.springframework.jdbc.datasource.init.DatabasePopulatorUtils;
-import org.springframework.jdbc.datasource.init.ResourceDatabasePopulator;
-import org.springframework.orm.hibernate3.annotation.AnnotationSessionFactoryBean;
 
-import com.solbevo.framework.components.interfacemgr.TestBeans;
 import com.solbevo.framework.components.cdmp.repository.dao.impl.ResourceDaoImpl;
 import com.solbevo.framework.components.cdmp.repository.entity.DiMappingDefinition;
 import com.solbevo.framework.components.cdmp.repository.entity.DiProcessDefinition;
@@ -32,33 +25,18 @@ import com.solbevo.framework.components.cdmp.transport.endpoints.jms.JMSEndpoint
  */
 public class RepositoryEntityTest {
 
-	private static AnnotationSessionFactoryBean sessionFactory;
+	private static TestRepository repository;
 	private static ResourceDaoImpl resourceDao;
 
 	@BeforeClass
 	public static void startRepository() throws Exception {
-		DriverManagerDataSource dataSource = new DriverManagerDataSource(
-				"jdbc:h2:mem:cdmp-definitions;MODE=Oracle;DB_CLOSE_DELAY=-1", "sa", "");
-		ResourceDatabasePopulator schema = new ResourceDatabasePopulator();
-		schema.addScript(new FileSystemResource("../005_webapp/src/main/resources/schema.sql"));
-		DatabasePopulatorUtils.execute(schema, dataSource);
-
-		sessionFactory = new AnnotationSessionFactoryBean();
-		sessionFactory.setDataSource(dataSource);
-		sessionFactory.setPackagesToScan(new String[] { "com.solbevo.framework.components.cdmp.repository.entity" });
-		Properties properties = new Properties();
-		properties.setProperty("hibernate.dialect", "org.hibernate.dialect.H2Dialect");
-		sessionFactory.setHibernateProperties(properties);
-		sessionFactory.afterPropertiesSet();
-
-		resourceDao = new ResourceDaoImpl();
-		resourceDao.setGenericSessionFactory(sessionFactory.getObject());
-		TestBeans.register("iResourceDao", resourceDao);
+		repository = new TestRepository("cdmp-definitions");
+		resourceDao = repository.dao();
 	}
 
 	@AfterClass
 	public static void stopRepository() {
-		sessionFactory.destroy();
+		repository.stop();
 	}
 
 	@Test

@@ -14,7 +14,6 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Properties;
 import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -30,13 +29,8 @@ import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
-import org.springframework.core.io.FileSystemResource;
-import org.springframework.jdbc.datasource.DriverManagerDataSource;
-import org.springframework.jdbc.datasource.init.DatabasePopulatorUtils;
-import org.springframework.jdbc.datasource.init.ResourceDatabasePopulator;
-import org.springframework.orm.hibernate3.annotation.AnnotationSessionFactoryBean;
 
-import com.solbevo.framework.components.interfacemgr.TestBeans;
+
 import com.solbevo.framework.components.cdmp.core.FormatMeta;
 import com.solbevo.framework.components.cdmp.core.FormatType;
 import com.solbevo.framework.components.cdmp.core.MappingListener;
@@ -46,6 +40,7 @@ import com.solbevo.framework.components.cdmp.core.ValueMeta;
 import com.solbevo.framework.components.cdmp.mapping.MappingInstance;
 import com.solbevo.framework.components.cdmp.repository.Repository;
 import com.solbevo.framework.components.cdmp.repository.bean.RuntimeProcess;
+import com.solbevo.framework.components.cdmp.repository.TestRepository;
 import com.solbevo.framework.components.cdmp.repository.dao.impl.ResourceDaoImpl;
 import com.solbevo.framework.components.cdmp.repository.entity.DiMappingDefinition;
 import com.solbevo.framework.components.cdmp.repository.entity.DiTransformationDefinition;
@@ -63,7 +58,7 @@ import com.solbevo.framework.components.cdmp.support.Constants;
  */
 public class ExcelInputMappingTest {
 
-	private static AnnotationSessionFactoryBean sessionFactory;
+	private static TestRepository repository;
 	private static ResourceDaoImpl resourceDao;
 
 	@Rule
@@ -71,28 +66,13 @@ public class ExcelInputMappingTest {
 
 	@BeforeClass
 	public static void startRepository() throws Exception {
-		DriverManagerDataSource dataSource = new DriverManagerDataSource(
-				"jdbc:h2:mem:excelinput;MODE=Oracle;DB_CLOSE_DELAY=-1", "sa", "");
-		ResourceDatabasePopulator schema = new ResourceDatabasePopulator();
-		schema.addScript(new FileSystemResource("../005_webapp/src/main/resources/schema.sql"));
-		DatabasePopulatorUtils.execute(schema, dataSource);
-
-		sessionFactory = new AnnotationSessionFactoryBean();
-		sessionFactory.setDataSource(dataSource);
-		sessionFactory.setPackagesToScan(new String[] { "com.solbevo.framework.components.cdmp.repository.entity" });
-		Properties properties = new Properties();
-		properties.setProperty("hibernate.dialect", "org.hibernate.dialect.H2Dialect");
-		sessionFactory.setHibernateProperties(properties);
-		sessionFactory.afterPropertiesSet();
-
-		resourceDao = new ResourceDaoImpl();
-		resourceDao.setGenericSessionFactory(sessionFactory.getObject());
-		TestBeans.register("iResourceDao", resourceDao);
+		repository = new TestRepository("excelinput");
+		resourceDao = repository.dao();
 	}
 
 	@AfterClass
 	public static void stopRepository() {
-		sessionFactory.destroy();
+		repository.stop();
 	}
 
 	@Test
