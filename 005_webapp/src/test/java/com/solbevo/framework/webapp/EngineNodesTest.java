@@ -2,6 +2,7 @@ package com.solbevo.framework.webapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
@@ -31,6 +32,7 @@ import javax.xml.xpath.XPathFactory;
 
 import org.apache.activemq.ActiveMQConnectionFactory;
 import org.apache.activemq.broker.BrokerService;
+import org.apache.activemq.command.ActiveMQQueue;
 import org.apache.axis.client.Call;
 import org.apache.axis.client.Service;
 import org.apache.axis.configuration.EngineConfigurationFactoryFinder;
@@ -59,7 +61,10 @@ import com.solbevo.framework.components.cdmp.repository.bean.ColumnDefinition;
 import com.solbevo.framework.components.cdmp.repository.bean.NodeParameter;
 import com.solbevo.framework.components.cdmp.repository.bean.ParameterConfig;
 import com.solbevo.framework.components.cdmp.repository.entity.DiDatabaseMeta;
+import com.solbevo.framework.components.cdmp.core.Row;
+import com.solbevo.framework.components.cdmp.core.RowMeta;
 import com.solbevo.framework.components.cdmp.core.RowMetaAndData;
+import com.solbevo.framework.components.cdmp.core.Value;
 import com.solbevo.framework.components.cdmp.core.ValueMeta;
 import com.solbevo.framework.components.cdmp.service.IPublishProcessService;
 import com.solbevo.framework.components.cdmp.service.IPublishProcessServiceForToolkit;
@@ -75,6 +80,8 @@ import com.solbevo.framework.components.cdmp.transport.endpoints.jms.JMSConnecto
 import com.solbevo.framework.components.cdmp.transport.endpoints.jms.JMSEndpointMeta;
 import com.solbevo.framework.components.cdmp.transport.endpoints.soap.SoapEndpointMeta;
 import com.solbevo.framework.components.cdmp.transport.endpoints.soap.SoapInputDefinition;
+import com.solbevo.framework.components.cdmp.transport.core.ITransformer;
+import com.solbevo.framework.components.cdmp.transport.transformers.custom.Xml2DefaultMessage;
 import com.solbevo.framework.components.interfacemgr.hessian.client.InterfaceProxyFactory;
 import com.solbevo.framework.components.systemmgr.dao.ISystemVariableDao;
 import com.solbevo.framework.components.systemmgr.entry.SystemVariable2Front;
@@ -318,37 +325,42 @@ public class EngineNodesTest {
 		return greetings;
 	}
 
-	@Test(timeout = 120000)
-	public void jmsAndSoapEndpointsAfterAnExcelInputGetItsRows() throws Exception {
+	private static BrokerService broker(String name) throws Exception {
 		BrokerService broker = new BrokerService();
-		broker.setBrokerName("engine-test");
+		broker.setBrokerName(name);
 		broker.setPersistent(false);
 		broker.setUseJmx(false);
 		broker.addConnector("tcp://127.0.0.1:0");
 		broker.start();
+		return broker;
+	}
+
+	private static JMSEndpointMeta jms(String url, String queue, String mode) {
+		JMSConnectorMeta connector = new JMSConnectorMeta();
+		connector.setName(queue);
+		connector.setJndiProviderUrl(url);
+		connector.setJndiInitialFactory(JMSConnector.DEFUALT_JNDI_INITFACTORY);
+		JMSEndpointMeta meta = new JMSEndpointMeta();
+		meta.setTransName(queue);
+		meta.setActionModeStr(mode);
+		meta.setConnectorMeta(connector);
+		return meta;
+	}
+
+	@Test(timeout = 120000)
+	public void jmsAndSoapEndpointsAfterAnExcelInputGetItsRows() throws Exception {
+		BrokerService broker = broker("engine-test");
 		javax.jms.Connection connection = null;
 		try {
 			String url = broker.getTransportConnectors().get(0).getPublishableConnectString();
-			JMSConnectorMeta connector = new JMSConnectorMeta();
-			connector.setName("engine-test");
-			connector.setJndiProviderUrl(url);
-			connector.setJndiInitialFactory(JMSConnector.DEFUALT_JNDI_INITFACTORY);
-			JMSEndpointMeta send = new JMSEndpointMeta();
-			send.setTransName("orders");
-			send.setActionModeStr("OutOnly");
-			send.setConnectorMeta(connector);
-			StoredDefinitions.save(StoredDefinitions.excelMapping("M-jms", xlsx, HEADER, send));
+			StoredDefinitions.save(StoredDefinitions.excelMapping("M-jms", xlsx, HEADER, jms(url, "orders", "OutOnly")));
 			connection = new ActiveMQConnectionFactory(url).createConnection();
 			connection.start();
 			Session session = connection.createSession(false, Session.AUTO_ACKNOWLEDGE);
 			MessageConsumer orders = session.createConsumer(session.createQueue("orders"));
 
 			processService.execProcessInstance("M-jms", Constants.MAPPING_TYPE, null);
-			List<List<Object>> arrived = new ArrayList<List<Object>>();
-			while (arrived.size() < NAMES.size()) {
-				List<RowMetaAndData> rows = XStreamUtils.fromXML(((TextMessage) orders.receive(30000)).getText());
-				arrived.addAll(StoredDefinitions.values(rows));
-			}
+			List<List<Object>> arrived = StoredDefinitions.values(received(orders, NAMES.size()));
 			assertEquals(Arrays.asList("pen", "2"), arrived.get(0));
 			assertEquals(Arrays.asList("box", "4"), arrived.get(3));
 		} finally {
@@ -364,6 +376,78 @@ public class EngineNodesTest {
 		assertEquals(greetings("hello"), Receiver.GREETINGS);
 		// the reply row holds the answer to the last call
 		assertEquals(Arrays.asList(Arrays.<Object> asList("hello box")), StoredDefinitions.values(reply));
+	}
+
+	private static TextMessage rows(Session session, String... values) throws Exception {
+		RowMeta meta = new RowMeta();
+		Row row = new Row();
+		for (int i = 0; i < values.length; i++) {
+			meta.addValueMeta(new ValueMeta(HEADER[i], ValueMeta.TYPE_STRING));
+			row.addValue(new Value(values[i]));
+		}
+		return session.createTextMessage(XStreamUtils.toXML(new ArrayList<RowMetaAndData>(Arrays.asList(new RowMetaAndData(meta, row)))));
+	}
+
+	/** The rows of the messages on the queue, until there are as many as asked for. */
+	private static List<RowMetaAndData> received(MessageConsumer queue, int rows) throws Exception {
+		List<RowMetaAndData> received = new ArrayList<RowMetaAndData>();
+		while (received.size() < rows) {
+			TextMessage message = (TextMessage) queue.receive(10000);
+			assertNotNull("no more rows after " + received.size(), message);
+			received.addAll(XStreamUtils.<List<RowMetaAndData>> fromXML(message.getText()));
+		}
+		return received;
+	}
+
+	/**
+	 * A mapping that receives rows on a queue (JMS InOnly) and sends them on (JMS OutOnly), run
+	 * with execProcess: pairs of messages back to back, then one more after a pause.
+	 */
+	@Test(timeout = 120000)
+	public void jmsInOnlyEndpointHandsEveryMessageItReceivesOn() throws Exception {
+		BrokerService broker = broker("engine-inbound");
+		javax.jms.Connection connection = null;
+		try {
+			String url = broker.getTransportConnectors().get(0).getPublishableConnectString();
+			JMSEndpointMeta receive = jms(url, "requests", "InOnly");
+			receive.setTransformers(new ArrayList<ITransformer>(Arrays.<ITransformer> asList(new Xml2DefaultMessage())));
+			StoredDefinitions.save(StoredDefinitions.mapping("M-jms-in", receive, jms(url, "replies", "OutOnly")));
+			StoredDefinitions.save(StoredDefinitions.process("P-jms-in", "M-jms-in"));
+			connection = new ActiveMQConnectionFactory(url).createConnection();
+			connection.start();
+			Session session = connection.createSession(false, Session.AUTO_ACKNOWLEDGE);
+			MessageConsumer replies = session.createConsumer(session.createQueue("replies"));
+			javax.jms.MessageProducer requests = session.createProducer(session.createQueue("requests"));
+
+			processService.execProcess("P-jms-in", null);
+			while (broker.getDestination(new ActiveMQQueue("requests")).getConsumers().isEmpty()) {
+				Thread.sleep(50);
+			}
+			// two back to back, a few milliseconds apart: the second comes while the next node is
+			// busy with the first
+			List<List<Object>> sent = new ArrayList<List<Object>>();
+			List<RowMetaAndData> arrived = new ArrayList<RowMetaAndData>();
+			for (int gap = 0; gap < 10; gap++) {
+				for (String name : new String[] { "pen", "ink" }) {
+					requests.send(rows(session, name, String.valueOf(gap)));
+					sent.add(Arrays.<Object> asList(name, String.valueOf(gap)));
+					Thread.sleep(gap);
+				}
+				arrived.addAll(received(replies, 2));
+			}
+			Thread.sleep(500);
+			requests.send(rows(session, "cap", "1"));
+			sent.add(Arrays.<Object> asList("cap", "1"));
+			arrived.addAll(received(replies, 1));
+			assertEquals(sent, StoredDefinitions.values(arrived));
+			RowMeta layout = arrived.get(20).getRowMeta();
+			assertEquals(Arrays.asList(HEADER), Arrays.asList(layout.getNameByIndex(0), layout.getNameByIndex(1)));
+		} finally {
+			if (connection != null) {
+				connection.close();
+			}
+			broker.stop();
+		}
 	}
 
 	/** Runs the process with the parameters of the config and waits for its four calls. */

@@ -8,6 +8,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.apache.commons.io.FileUtils;
+import org.apache.commons.lang.ArrayUtils;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
@@ -93,13 +94,20 @@ public class StoredDefinitions {
 			excel.getExcelInputField().add(field);
 		}
 		excel.setStartWithHeader(true);
+		return mapping(mappingId, (TranMeta[]) ArrayUtils.add(next, 0, excel));
+	}
 
+	/**
+	 * Mapping mappingId: the nodes in a chain, the first "mappingId-excel", the next ones
+	 * "mappingId-1", ...
+	 */
+	public static DiMappingDefinition mapping(String mappingId, TranMeta... metas) {
 		DiMappingDefinition mapping = new DiMappingDefinition();
 		mapping.setMappingId(mappingId);
 		mapping.setName("mapping " + mappingId);
 		String previous = null;
-		for (int i = 0; i <= next.length; i++) {
-			TranMeta meta = i == 0 ? excel : next[i - 1];
+		for (int i = 0; i < metas.length; i++) {
+			TranMeta meta = metas[i];
 			meta.setId(mappingId + (i == 0 ? "-excel" : "-" + i));
 			meta.setName(meta.getId());
 			DiTransformationDefinition transformation = new DiTransformationDefinition();

@@ -583,9 +583,10 @@ public abstract class AbstractTransformation extends AbstractNode implements Tra
             	}
             	//支持接收事件时，等待上一个节点的处理状态变化
             	if(supportRecieveEventInProcess()){
-                	// In event mode, waits while every predecessor still has transProcess true. A
-                	// predecessor sets it false when it finishes a pass.
-                	while (getTransProcesByBoolean() && !isProcessFinished()) {
+                	// In event mode, waits while every predecessor still has transProcess true and
+                	// no rows are queued. A predecessor sets it false when it finishes a pass; rows
+                	// that came while this node was busy are taken without waiting for that.
+                	while (getTransProcesByBoolean() && !hasUnprocessedData() && !isProcessFinished()) {
                         Thread.sleep(15);
                 	}
             	}

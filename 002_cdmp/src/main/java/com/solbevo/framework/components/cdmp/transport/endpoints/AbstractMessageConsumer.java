@@ -66,6 +66,7 @@ public abstract class AbstractMessageConsumer extends ServiceSupport implements 
                 if (obj instanceof List<?>) {
                     List<RowMetaAndData> rowMetaAndDatas = (List<RowMetaAndData>) obj;
                     ((AbstractEndpoint)endpoint).putRowSet(rowMetaAndDatas);
+                    ((AbstractEndpoint)endpoint).setTransProcess(false);//接收完成,通知下一个节点
                 }
             } catch(CDMPException cdmp){
                 // Errors from putRowSet are printed and swallowed, so the InOut callback below
