@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 
 import javax.jms.Connection;
@@ -21,6 +22,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.solbevo.framework.components.cdmp.core.ValidationResult;
+import com.solbevo.framework.components.cdmp.core.ValueMeta;
 import com.solbevo.framework.components.cdmp.debug.NodeDebugParam;
 import com.solbevo.framework.components.cdmp.repository.bean.RuntimeProcess;
 import com.solbevo.framework.components.cdmp.service.IPublishProcessService;
@@ -33,6 +35,7 @@ import com.solbevo.framework.components.cdmp.support.Constants;
 import com.solbevo.framework.components.cdmp.support.XStreamUtils;
 import com.solbevo.framework.components.cdmp.support.ZipUtil;
 import com.solbevo.framework.components.cdmp.support.parameter.impl.MyParameterTransform;
+import com.solbevo.framework.components.cdmp.transformation.trans.excelinput.ExcelInputMeta;
 import com.solbevo.framework.components.cdmp.transport.endpoints.jms.JMSConnector;
 import com.solbevo.framework.components.cdmp.transport.endpoints.jms.JMSConnectorMeta;
 import com.solbevo.framework.components.cdmp.transport.endpoints.jms.JMSEndpointMeta;
@@ -194,8 +197,9 @@ public class ProcessServiceTest {
 	}
 
 	/**
-	 * The preview breaks on the rows the Excel input writes to a JMS endpoint (a broker of this
-	 * test), inside the process's mapping.
+	 * The preview breaks on the rows of text, numbers and dates the Excel input writes to a JMS
+	 * endpoint (a broker of this test), inside the process's mapping; a run that no breakpoint
+	 * stops comes back when it ends.
 	 */
 	@Test(timeout = 60000)
 	public void debugPreviewsTheFirstRowsAndABreakPointInsideTheMappingIsUpdated() throws Exception {
@@ -213,27 +217,44 @@ public class ProcessServiceTest {
 			send.setTransName("orders");
 			send.setActionModeStr("OutOnly");
 			send.setConnectorMeta(connector);
-			StoredDefinitions.save(StoredDefinitions.excelMapping("M-debug", xlsx, HEADER, send));
+			String[] header = { "name", "amount", "day" };
+			Object[][] cells = { header, null, null, null, null };
+			List<List<Object>> rows = new ArrayList<List<Object>>();
+			for (int i = 0; i < ROWS.size(); i++) {
+				Date day = new Date(1765000000000L + i * 86400000L);
+				cells[i + 1] = new Object[] { ROWS.get(i).get(0), ROWS.get(i).get(1), day };
+				rows.add(Arrays.<Object> asList(ROWS.get(i).get(0), Double.valueOf((String) ROWS.get(i).get(1)), day));
+			}
+			File typed = StoredDefinitions.xlsx(new File(xlsx.getParentFile(), "typed.xlsx"), cells);
+			ExcelInputMeta excel = StoredDefinitions.excelInput(typed, header);
+			excel.getExcelInputField().get(1).setType(ValueMeta.TYPE_NUMBER);
+			excel.getExcelInputField().get(2).setType(ValueMeta.TYPE_DATE);
+			StoredDefinitions.save(StoredDefinitions.mapping("M-debug", excel, send));
 			StoredDefinitions.save(StoredDefinitions.process("P-debug", "M-debug"));
 
 			Requestor requestor = requestor("debug");
 			ResponseDebugDto first = toolkit.debugProcess("P-debug", Constants.PROCESS_TYPE,
-					Arrays.asList(breakPoint(1)), requestor);
-			assertEquals(ROWS.subList(0, 1), StoredDefinitions.values(first.getResult()));
-			assertEquals(0, toolkit.updateBreakPoint(first.getHashCodeOfProcess(), requestor, Arrays.asList(breakPoint(2))));
+					Arrays.asList(breakPoint("M-debug-excel", 1)), requestor);
+			assertEquals(rows.subList(0, 1), StoredDefinitions.values(first.getResult()));
+			assertEquals(0, toolkit.updateBreakPoint(first.getHashCodeOfProcess(), requestor,
+					Arrays.asList(breakPoint("M-debug-excel", 2))));
 			ResponseDebugDto next = toolkit.debugRunningProcess(first.getHashCodeOfProcess(),
 					Constants.DEUBG_STATE_FORMOREROWS, requestor);
-			assertEquals(ROWS.subList(1, 3), StoredDefinitions.values(next.getResult()));
+			assertEquals(rows.subList(1, 3), StoredDefinitions.values(next.getResult()));
 			toolkit.debugRunningProcess(first.getHashCodeOfProcess(), Constants.DEBUG_STATE_STOPPREVIEW, requestor);
+
+			// the only node is the end node, which puts no rows
+			assertEquals(0, toolkit.debugProcess("M-orders", Constants.MAPPING_TYPE,
+					Arrays.asList(breakPoint("M-orders-excel", 1)), requestor).getResult().size());
 		} finally {
 			broker.stop();
 		}
 	}
 
-	/** A break after each previewSize rows the Excel input writes. */
-	private static NodeDebugParam breakPoint(int previewSize) {
+	/** A break after each previewSize rows the node writes. */
+	private static NodeDebugParam breakPoint(String nodeId, int previewSize) {
 		NodeDebugParam param = new NodeDebugParam();
-		param.setNodeId("M-debug-excel");
+		param.setNodeId(nodeId);
 		param.setPreviewSize(previewSize);
 		param.setPreviewType(2);
 		return param;

@@ -5,10 +5,12 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.lang.ArrayUtils;
+import org.apache.poi.ss.usermodel.CellStyle;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
@@ -43,15 +45,23 @@ import com.solbevo.framework.core.service.ServiceLocator;
 public class StoredDefinitions {
 
 	/**
-	 * Writes an xlsx whose one sheet ("rows") holds the given rows of text; the first is the header.
+	 * Writes an xlsx whose one sheet ("rows") holds the given rows of text and dates; the first is
+	 * the header.
 	 */
-	public static File xlsx(File file, String[]... rows) throws Exception {
+	public static File xlsx(File file, Object[]... rows) throws Exception {
 		Workbook workbook = new XSSFWorkbook();
 		Sheet sheet = workbook.createSheet("rows");
+		CellStyle date = workbook.createCellStyle();
+		date.setDataFormat((short) 14);
 		for (int r = 0; r < rows.length; r++) {
 			Row row = sheet.createRow(r);
 			for (int c = 0; c < rows[r].length; c++) {
-				row.createCell(c).setCellValue(rows[r][c]);
+				if (rows[r][c] instanceof Date) {
+					row.createCell(c).setCellValue((Date) rows[r][c]);
+					row.getCell(c).setCellStyle(date);
+				} else {
+					row.createCell(c).setCellValue((String) rows[r][c]);
+				}
 			}
 		}
 		file.getParentFile().mkdirs();
@@ -67,6 +77,13 @@ public class StoredDefinitions {
 	 * header's columns as text fields, then each of the next nodes ("mappingId-1", ...) in a chain.
 	 */
 	public static DiMappingDefinition excelMapping(String mappingId, File xlsx, String[] header, TranMeta... next) throws Exception {
+		return mapping(mappingId, (TranMeta[]) ArrayUtils.add(next, 0, excelInput(xlsx, header)));
+	}
+
+	/**
+	 * An Excel input reading the file by its path, the header's columns as text fields.
+	 */
+	public static ExcelInputMeta excelInput(File xlsx, String[] header) throws Exception {
 		ResourceMeta resource = new ResourceMeta();
 		resource.setResourceType(ResourceType.DIR);
 		resource.setResourceCategory(ResourceCategory.EXCEL);
@@ -94,7 +111,7 @@ public class StoredDefinitions {
 			excel.getExcelInputField().add(field);
 		}
 		excel.setStartWithHeader(true);
-		return mapping(mappingId, (TranMeta[]) ArrayUtils.add(next, 0, excel));
+		return excel;
 	}
 
 	/**

@@ -210,9 +210,9 @@ public class ValueMeta implements XMLInterface, Cloneable, Serializable {
 
     private String currencySymbol;
 
-    private SimpleDateFormat dateFormat;
+    private transient SimpleDateFormat dateFormat;
 
-    private DecimalFormat decimalFormat;
+    private transient DecimalFormat decimalFormat;
 
     private long numberOfBinaryStringConversions;
     private boolean identicalFormat;

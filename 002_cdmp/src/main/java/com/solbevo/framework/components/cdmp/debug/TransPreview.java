@@ -19,6 +19,7 @@ import com.solbevo.framework.core.support.AppHelper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.apache.commons.collections.CollectionUtils;
 
@@ -75,6 +76,12 @@ public class TransPreview {
 	private List<RowMetaAndData> previewResult;
 
 	/**
+	 * The mappings that the process's Mapping tasks hand to callbackToDoPreview; they run on after
+	 * their task has returned.
+	 */
+	private List<MappingInstance> mappingInstances = new CopyOnWriteArrayList<MappingInstance>();
+
+	/**
 	 * @param processId
 	 *            流程的ID，可以从流程定义中获得
 	 * @param type
@@ -107,8 +114,8 @@ public class TransPreview {
 	 *             未知业务异常
 	 */
 	public void start() throws CDMPException {
-		// start blocks in doPreview until a preview is ready or the instance stops; dispose does
-		// nothing.
+		// start blocks in doPreview until a preview is ready or the instance stops or ends;
+		// dispose does nothing.
 		this.init();
 		this.doPreview();
 		this.dispose();
@@ -176,9 +183,9 @@ public class TransPreview {
 
 		this.instance.startAllThreads();
 
-		// Polls every 10 ms. The state is not reset afterwards, so a second call returns at once
-		// unless setState has changed it.
-		while (!this.isShowPreview() && !instance.isStopped()) {
+		// Polls every 10 ms until a preview, a stop or the end of the run. The state is not reset
+		// afterwards, so a second call returns at once unless setState has changed it.
+		while (!this.isShowPreview() && !instance.isStopped() && this.isRunning()) {
 			try {
 				Thread.sleep(10);
 			} catch (InterruptedException e) {
@@ -203,6 +210,7 @@ public class TransPreview {
 
 		// Runs on the mapping's callback thread and adds to the same DebugMeta used by the outer
 		// instance.
+		mappingInstances.add(instance);
 		instance.prepareExecution();
 
 		int i = 0;
@@ -335,6 +343,11 @@ public class TransPreview {
 	 * @return
 	 */
 	public boolean isRunning() {
+		for (MappingInstance mapping : mappingInstances) {
+			if (!mapping.isProcessFinished()) {
+				return true;
+			}
+		}
 		return !instance.isProcessFinished();
 	}
 

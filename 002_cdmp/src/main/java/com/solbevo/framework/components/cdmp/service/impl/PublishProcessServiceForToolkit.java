@@ -366,8 +366,8 @@ public class PublishProcessServiceForToolkit extends AbstractPublishProcessServi
         debugTrans.setPreviewResult(result);
         debugTrans.start();
 
-        // wait until preview data is available or the debug run has stopped
-        while (!debugTrans.isShowPreview() && !debugTrans.isStopped()) {
+        // wait until preview data is available or the debug run has stopped or ended
+        while (!debugTrans.isShowPreview() && !debugTrans.isStopped() && debugTrans.isRunning()) {
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
@@ -392,10 +392,10 @@ public class PublishProcessServiceForToolkit extends AbstractPublishProcessServi
         }
         MDCUtil.putForProcess(debugTrans.getInstance(),requestor);
         // The new state is applied, then the call blocks, like debugProcess, until the next
-        // preview or a stop.
+        // preview, a stop or the end of the run.
         debugTrans.setState(state);
         debugTrans.setPreviewResult(result);
-        while (!debugTrans.isShowPreview() && !debugTrans.isStopped()) {
+        while (!debugTrans.isShowPreview() && !debugTrans.isStopped() && debugTrans.isRunning()) {
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
