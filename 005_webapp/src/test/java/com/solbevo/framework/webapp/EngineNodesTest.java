@@ -75,8 +75,6 @@ import com.solbevo.framework.components.cdmp.support.parameter.impl.MyParameterT
 import com.solbevo.framework.components.cdmp.task.tasks.ftp.FtpEntry;
 import com.solbevo.framework.components.cdmp.task.tasks.ftp.FtpMeta;
 import com.solbevo.framework.components.cdmp.task.tasks.webservice.WebServiceMeta;
-import com.solbevo.framework.components.cdmp.transport.endpoints.jms.JMSConnector;
-import com.solbevo.framework.components.cdmp.transport.endpoints.jms.JMSConnectorMeta;
 import com.solbevo.framework.components.cdmp.transport.endpoints.jms.JMSEndpointMeta;
 import com.solbevo.framework.components.cdmp.transport.endpoints.soap.SoapEndpointMeta;
 import com.solbevo.framework.components.cdmp.transport.endpoints.soap.SoapInputDefinition;
@@ -335,25 +333,13 @@ public class EngineNodesTest {
 		return broker;
 	}
 
-	private static JMSEndpointMeta jms(String url, String queue, String mode) {
-		JMSConnectorMeta connector = new JMSConnectorMeta();
-		connector.setName(queue);
-		connector.setJndiProviderUrl(url);
-		connector.setJndiInitialFactory(JMSConnector.DEFUALT_JNDI_INITFACTORY);
-		JMSEndpointMeta meta = new JMSEndpointMeta();
-		meta.setTransName(queue);
-		meta.setActionModeStr(mode);
-		meta.setConnectorMeta(connector);
-		return meta;
-	}
-
 	@Test(timeout = 120000)
 	public void jmsAndSoapEndpointsAfterAnExcelInputGetItsRows() throws Exception {
 		BrokerService broker = broker("engine-test");
 		javax.jms.Connection connection = null;
 		try {
 			String url = broker.getTransportConnectors().get(0).getPublishableConnectString();
-			StoredDefinitions.save(StoredDefinitions.excelMapping("M-jms", xlsx, HEADER, jms(url, "orders", "OutOnly")));
+			StoredDefinitions.save(StoredDefinitions.excelMapping("M-jms", xlsx, HEADER, StoredDefinitions.jms(url, "orders", "OutOnly")));
 			connection = new ActiveMQConnectionFactory(url).createConnection();
 			connection.start();
 			Session session = connection.createSession(false, Session.AUTO_ACKNOWLEDGE);
@@ -409,9 +395,9 @@ public class EngineNodesTest {
 		javax.jms.Connection connection = null;
 		try {
 			String url = broker.getTransportConnectors().get(0).getPublishableConnectString();
-			JMSEndpointMeta receive = jms(url, "requests", "InOnly");
+			JMSEndpointMeta receive = StoredDefinitions.jms(url, "requests", "InOnly");
 			receive.setTransformers(new ArrayList<ITransformer>(Arrays.<ITransformer> asList(new Xml2DefaultMessage())));
-			StoredDefinitions.save(StoredDefinitions.mapping("M-jms-in", receive, jms(url, "replies", "OutOnly")));
+			StoredDefinitions.save(StoredDefinitions.mapping("M-jms-in", receive, StoredDefinitions.jms(url, "replies", "OutOnly")));
 			StoredDefinitions.save(StoredDefinitions.process("P-jms-in", "M-jms-in"));
 			connection = new ActiveMQConnectionFactory(url).createConnection();
 			connection.start();

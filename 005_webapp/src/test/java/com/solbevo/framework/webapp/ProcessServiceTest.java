@@ -36,9 +36,6 @@ import com.solbevo.framework.components.cdmp.support.XStreamUtils;
 import com.solbevo.framework.components.cdmp.support.ZipUtil;
 import com.solbevo.framework.components.cdmp.support.parameter.impl.MyParameterTransform;
 import com.solbevo.framework.components.cdmp.transformation.trans.excelinput.ExcelInputMeta;
-import com.solbevo.framework.components.cdmp.transport.endpoints.jms.JMSConnector;
-import com.solbevo.framework.components.cdmp.transport.endpoints.jms.JMSConnectorMeta;
-import com.solbevo.framework.components.cdmp.transport.endpoints.jms.JMSEndpointMeta;
 import com.solbevo.framework.components.interfacemgr.hessian.client.InterfaceProxyFactory;
 import com.solbevo.framework.core.service.ServiceLocator;
 
@@ -209,14 +206,6 @@ public class ProcessServiceTest {
 		broker.setUseJmx(false);
 		broker.start();
 		try {
-			JMSConnectorMeta connector = new JMSConnectorMeta();
-			connector.setName("process-test");
-			connector.setJndiProviderUrl("vm://process-test?create=false");
-			connector.setJndiInitialFactory(JMSConnector.DEFUALT_JNDI_INITFACTORY);
-			JMSEndpointMeta send = new JMSEndpointMeta();
-			send.setTransName("orders");
-			send.setActionModeStr("OutOnly");
-			send.setConnectorMeta(connector);
 			String[] header = { "name", "amount", "day" };
 			Object[][] cells = { header, null, null, null, null };
 			List<List<Object>> rows = new ArrayList<List<Object>>();
@@ -229,7 +218,8 @@ public class ProcessServiceTest {
 			ExcelInputMeta excel = StoredDefinitions.excelInput(typed, header);
 			excel.getExcelInputField().get(1).setType(ValueMeta.TYPE_NUMBER);
 			excel.getExcelInputField().get(2).setType(ValueMeta.TYPE_DATE);
-			StoredDefinitions.save(StoredDefinitions.mapping("M-debug", excel, send));
+			StoredDefinitions.save(StoredDefinitions.mapping("M-debug", excel,
+					StoredDefinitions.jms("vm://process-test?create=false", "orders", "OutOnly")));
 			StoredDefinitions.save(StoredDefinitions.process("P-debug", "M-debug"));
 
 			Requestor requestor = requestor("debug");

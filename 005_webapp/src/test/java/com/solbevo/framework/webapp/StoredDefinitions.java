@@ -34,6 +34,9 @@ import com.solbevo.framework.components.cdmp.transformation.trans.excelinput.Exc
 import com.solbevo.framework.components.cdmp.transformation.trans.excelinput.ExcelInputField;
 import com.solbevo.framework.components.cdmp.transformation.trans.excelinput.ExcelInputMeta;
 import com.solbevo.framework.components.cdmp.transformation.trans.excelinput.ExcelWorkSheet;
+import com.solbevo.framework.components.cdmp.transport.endpoints.jms.JMSConnector;
+import com.solbevo.framework.components.cdmp.transport.endpoints.jms.JMSConnectorMeta;
+import com.solbevo.framework.components.cdmp.transport.endpoints.jms.JMSEndpointMeta;
 import com.solbevo.framework.core.dao.IBaseGenericDao;
 import com.solbevo.framework.core.service.ServiceLocator;
 
@@ -202,6 +205,21 @@ public class StoredDefinitions {
 	public static MappingMeta mappingTask(String mappingId) {
 		MappingMeta meta = new MappingMeta();
 		meta.setMappingProcessId(mappingId);
+		return meta;
+	}
+
+	/**
+	 * A JMS endpoint on the queue of the broker at url, in the given mode (InOnly, OutOnly, ...).
+	 */
+	public static JMSEndpointMeta jms(String url, String queue, String mode) {
+		JMSConnectorMeta connector = new JMSConnectorMeta();
+		connector.setName(queue);
+		connector.setJndiProviderUrl(url);
+		connector.setJndiInitialFactory(JMSConnector.DEFUALT_JNDI_INITFACTORY);
+		JMSEndpointMeta meta = new JMSEndpointMeta();
+		meta.setTransName(queue);
+		meta.setActionModeStr(mode);
+		meta.setConnectorMeta(connector);
 		return meta;
 	}
 
