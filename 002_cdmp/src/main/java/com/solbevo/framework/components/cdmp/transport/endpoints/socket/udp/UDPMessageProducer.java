@@ -28,10 +28,12 @@ public class UDPMessageProducer extends AbstractMessageProducer {
 
     /**
      * The rows pass the request transformers; a list still left is written as XML, as the JMS
-     * producer does, and the result goes out as one datagram.
+     * producer does, and the result goes out as one datagram. A producer stopped by the endpoint's
+     * dispose opens a new socket first, since event mode sends again without another init.
      */
     @Override
     public void doProcess(Exchange exchange) throws Exception {
+        start();
         Object obj = getEndpoint().doTransformerRequest(exchange.getIn().getBody());
         if (obj instanceof List) {
             obj = XStreamUtils.toXML(obj);

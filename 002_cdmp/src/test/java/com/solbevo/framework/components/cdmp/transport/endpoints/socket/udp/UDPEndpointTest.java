@@ -18,7 +18,8 @@ import com.solbevo.framework.components.cdmp.transport.core.ITransformer;
 import com.solbevo.framework.components.cdmp.transport.transformers.custom.Xml2DefaultMessage;
 
 /**
- * The UDP endpoint on loopback: rows sent by one endpoint arrive as rows at another.
+ * The UDP endpoint on loopback: rows sent by one endpoint arrive as rows at another, also after
+ * the sender was disposed.
  */
 public class UDPEndpointTest {
 
@@ -38,6 +39,10 @@ public class UDPEndpointTest {
 		try {
 			sender.processRowSet(rows("name", "Ann", "Bob"));
 			assertEquals(Arrays.asList("Ann", "Bob"), values(receiver.received.poll(10, TimeUnit.SECONDS)));
+			// event mode disposes the node after each pass and does not init it again
+			sender.dispose();
+			sender.processRowSet(rows("name", "Cy"));
+			assertEquals(Arrays.asList("Cy"), values(receiver.received.poll(10, TimeUnit.SECONDS)));
 		} finally {
 			sender.dispose();
 			receiver.dispose();
