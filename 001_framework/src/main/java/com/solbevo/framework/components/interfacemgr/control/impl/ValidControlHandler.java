@@ -60,6 +60,9 @@ public class ValidControlHandler implements IControlHandler {
 		String entryName = validEntry.getEntryName();
 		for (int i = 0; i < args.length; i++) {
 			Object paramObj = args[i];
+			if (paramObj == null) {
+				continue;
+			}
 			String className = paramObj.getClass().getSimpleName();
 
 			if (className.equals(entryName)) {
@@ -164,7 +167,7 @@ public class ValidControlHandler implements IControlHandler {
 
 	Object[] getParameterObjects(RequestMessage requestMessage) {
 		Operation operation = requestMessage.getOperation();
-		List paramList = operation.getParameters().getParameterList();
+		List paramList = operation.getParameters() != null ? operation.getParameters().getParameterList() : null;
 		Object[] args = null;
 		if (null != paramList && paramList.size() != 0) {
 			int paramLen = paramList.size();
