@@ -152,10 +152,8 @@ public class ParameterConverterProcessor {
 		String namespace = operation.getNamespace();
 		String moduleId = getModuleID(namespace);
 		String operationName = operation.getName();
-		// Unlike convertInputParameter, this path dereferences the parameters and their list
-		// without a null check. A request with no parameters element throws a NullPointerException
-		// here.
-		List paramList = operation.getParameters().parameterList;
+		// As in convertInputParameter, a request with no parameters element leaves the list null.
+		List paramList = (paras != null) ? paras.parameterList : null;
 		// The cache is consulted first, and the DAO is hit only on a miss. A null prototype is not
 		// cached, so an unregistered operation queries the DAO on every call.
 		MethodPrototype methodProto = getMethodPrototype(moduleId, operationName, paramList);
@@ -174,7 +172,7 @@ public class ParameterConverterProcessor {
 		// 转化参数类型
 		List localParaList = methodProto.getParameterList();
 		// 参数类型赋值
-		if (operation.getParameters().parameterList != null) {
+		if (paramList != null) {
 			// Only the data type is copied here. Values are left unconverted, because Hessian
 			// already delivers typed objects. The count is not checked against the registration,
 			// so a request with more parameters than registered fails with an
@@ -423,7 +421,7 @@ public class ParameterConverterProcessor {
 	 */
 	private static String methodKey(String moduleId, String operation, List paramList) {
 		StringBuilder key = new StringBuilder(moduleId + "_" + operation + "_");
-		for (int i = 0; i < paramList.size(); i++) {
+		for (int i = 0; paramList != null && i < paramList.size(); i++) {
 			key.append(i == 0 ? "" : ",").append(((Parameter) paramList.get(i)).getDataType());
 		}
 		return key.toString();

@@ -43,7 +43,7 @@ public class InterfaceManagementImpl implements IInterfaceManagement {
         returnObject.setServiceClass(serviceClass);
         returnObject.setMethodName(methodName);
 
-        List paramList = operation.getParameters().getParameterList();
+        List paramList = operation.getParameters() != null ? operation.getParameters().getParameterList() : null;
         Class[] argsClass = null;
         Object[] args = null;
         if (paramList != null && paramList.size() != 0) {
