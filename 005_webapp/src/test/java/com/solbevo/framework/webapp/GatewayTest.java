@@ -68,6 +68,14 @@ public class GatewayTest {
 		EchoService service = InterfaceProxyFactory.create(EchoService.class, url + "/remoting/hessianRpcPublish",
 				WebAppServer.NAMESPACE);
 		assertEquals("echo:b", service.echo("b"));
+		// a proxy for another url calls that url
+		try {
+			InterfaceProxyFactory.create(EchoApi.class, "http://127.0.0.1:1/remoting/hessianRpcPublish",
+					WebAppServer.NAMESPACE).echo("c");
+			fail("no exception");
+		} catch (RuntimeException e) {
+			assertEquals("echo:d", api.echo("d"));
+		}
 	}
 
 	private static String soap(String method, String... args) throws Exception {

@@ -25,10 +25,9 @@ public abstract class AbstractProxy {
 
     protected String ns;
     /**
-     * Static field, so the first proxy built is shared by every instance whatever url each one
-     * holds.
+     * Per-instance field, so each instance builds its proxy from the url it holds.
      */
-    protected static InterfaceIntegerate proxy;
+    protected InterfaceIntegerate proxy;
     protected String url;
     protected InterfaceProxyFactory factory;
     protected Class<?> api;
