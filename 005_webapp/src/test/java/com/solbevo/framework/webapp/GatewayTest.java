@@ -68,6 +68,9 @@ public class GatewayTest {
 		EchoService service = InterfaceProxyFactory.create(EchoService.class, url + "/remoting/hessianRpcPublish",
 				WebAppServer.NAMESPACE);
 		assertEquals("echo:b", service.echo("b"));
+		// methods declared on Object are answered by the proxies themselves
+		assertTrue(api.equals(api) && api.hashCode() == System.identityHashCode(api));
+		assertTrue(service.equals(service) && service.toString().length() > 0);
 		// a proxy for another url calls that url
 		try {
 			InterfaceProxyFactory.create(EchoApi.class, "http://127.0.0.1:1/remoting/hessianRpcPublish",

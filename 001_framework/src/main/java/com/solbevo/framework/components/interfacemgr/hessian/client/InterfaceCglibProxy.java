@@ -28,8 +28,11 @@ public class InterfaceCglibProxy extends AbstractProxy  implements MethodInterce
     public Object intercept(Object obj, Method method, Object[] args, MethodProxy methodProxy)
             throws Throwable {
        
-        // The MethodProxy is ignored, so the superclass body never runs and every call goes
-        // remote.
+        // Methods declared on Object run their own body through the MethodProxy; for every other
+        // method the superclass body never runs and the call goes remote.
+        if (method.getDeclaringClass() == Object.class) {
+            return methodProxy.invokeSuper(obj, args);
+        }
         return wrapAndInvoke(obj, method, args);//hession封装调用
     }
     

@@ -27,8 +27,19 @@ public class InterfaceJdkProxy extends AbstractProxy implements InvocationHandle
 	public Object invoke(Object o, Method method, Object[] args)
 	        throws Throwable {
 
-		 // Every interface method goes remote, including methods declared on Object that reach
-		 // this handler.
+		 // Methods declared on Object are answered locally; every other interface method goes remote.
+		 if (method.getDeclaringClass() == Object.class) {
+			 String name = method.getName();
+			 if ("equals".equals(name)) {
+				 return o == args[0];
+			 }
+			 if ("hashCode".equals(name)) {
+				 return System.identityHashCode(o);
+			 }
+			 if ("toString".equals(name)) {
+				 return "InterfaceJdkProxy[" + api + "]";
+			 }
+		 }
 		 return wrapAndInvoke(o, method, args);//hession封装调用
 	}
 	
