@@ -21,6 +21,8 @@ public class UseToken {
     private static long    validTime   = 0;//有效时间
     private static boolean isGetToken = false ;//是否获取
     private static String  tokenStore;//获取Token
+    private static String  tokenUser;
+    private static String  tokenPassword;
     private static boolean isInit = false;
     private static String url ;
     /**
@@ -83,8 +85,10 @@ public class UseToken {
 	    }
 	    
         init();
-		if( !isGetToken ){
+		if( !isGetToken || !StringUtils.equals(user, tokenUser) || !StringUtils.equals(password, tokenPassword) ){
             tokenStore = getRemotingToken( user, password );
+            tokenUser = user;
+            tokenPassword = password;
             isGetToken = true;
 	    }else{
 	        // On the first fetch currentTime keeps the value init gave it, so the first token
