@@ -231,7 +231,8 @@ public class InterfaceRequestProcessor {
 			// The reason is the fallback message when it was built, else the error's message.
 			failedReason = StringUtils.isNotBlank(operateResult) ? operateResult : String.valueOf(info.getMessage());
 			if (failedReason.getBytes().length > 4000)// 截取处理原因
-				failedReason = failedReason.substring(0, 2000);
+				failedReason = failedReason.substring(0,
+						Math.min(2000, failedReason.length()));
 			ExceptionMessage exceptionMessage = parameterConverterProcessor
 					.encapeOutputParameterException(requestMsg, info);
 			return exceptionMessage;
