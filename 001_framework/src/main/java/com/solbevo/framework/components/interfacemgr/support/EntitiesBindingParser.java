@@ -9,6 +9,8 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.io.StringReader;
 import java.net.URL;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.commons.lang.StringUtils;
 import org.apache.xml.serialize.OutputFormat;
@@ -37,6 +39,8 @@ public class EntitiesBindingParser {
 
     static DefaultUnmarshaller unmarshaller = null;
     static ThreadLocal<Unmarshaller> curThreadUnmarshaller = new ThreadLocal<Unmarshaller>();
+    static ThreadLocal<String> curThreadMappingName = new ThreadLocal<String>();
+    static Map<String, DefaultUnmarshaller> unmarshallers = new ConcurrentHashMap<String, DefaultUnmarshaller>();
 
     Mapping mapping = buildMapping(RETURN_MESSAGE_MAPPING);
 
@@ -55,11 +59,16 @@ public class EntitiesBindingParser {
         }
 
         try {
-            if (curThreadUnmarshaller.get() == null) {
-                if (unmarshaller == null) {
-                    unmarshaller = buildUnmarshaller(mappingName);
+            if (curThreadUnmarshaller.get() == null
+                    || !StringUtils.equals(mappingName, curThreadMappingName.get())) {
+                DefaultUnmarshaller um = unmarshallers.get(mappingName);
+                if (um == null) {
+                    um = buildUnmarshaller(mappingName);
+                    unmarshallers.put(mappingName, um);
                 }
-                curThreadUnmarshaller.set((Unmarshaller) unmarshaller.clone());
+                unmarshaller = um;
+                curThreadUnmarshaller.set((Unmarshaller) um.clone());
+                curThreadMappingName.set(mappingName);
             }
 
             curThreadUnmarshaller.get().setValidation(false);
@@ -118,7 +127,9 @@ public class EntitiesBindingParser {
         try {
             bos = new ByteArrayOutputStream();
             DefaultMarshaller marshaller = buildMarshaller(bos);
-            marshaller.setMapping(this.mapping);
+            marshaller.setMapping(StringUtils.isEmpty(mapping)
+                    || RETURN_MESSAGE_MAPPING.equals(mapping) ? this.mapping
+                    : buildMapping(mapping));
             marshaller.marshal(obj);
 
             bos.flush();
