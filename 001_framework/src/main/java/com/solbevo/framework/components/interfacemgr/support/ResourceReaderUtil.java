@@ -4,11 +4,9 @@ import com.solbevo.framework.core.log.CommonLogFactory;
 import com.solbevo.framework.core.log.ILog;
 
 import java.io.BufferedInputStream;
-import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
-import java.net.URL;
+import java.io.InputStream;
 
 public class ResourceReaderUtil {
     /**
@@ -19,8 +17,10 @@ public class ResourceReaderUtil {
     public static String readFile(String path) {
         String ret = "";
         try {
-            URL url = ResourceReaderUtil.class.getClassLoader().getResource(path);
-            FileInputStream in = new FileInputStream(new File(url.getPath()));
+            InputStream in = ResourceReaderUtil.class.getClassLoader().getResourceAsStream(path);
+            if (in == null) {
+                throw new FileNotFoundException(path);
+            }
             try {
                 BufferedInputStream br = new BufferedInputStream(in);
                 byte[] b = new byte[br.available()];
