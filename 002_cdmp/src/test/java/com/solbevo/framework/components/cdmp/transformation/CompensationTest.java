@@ -128,6 +128,12 @@ public class CompensationTest {
 		log.handleData(Arrays.asList(row("4", "lid")), failing);
 		String written = FileUtils.readFileToString(new File(folder.getRoot(), "failed.log"), "UTF-8");
 		assertTrue(written, written.contains("ID\tNAME\t") && written.contains("4\tlid\t"));
+		// the next handler writes through the same appender, so each line is written once
+		ICompensationHandler again = CompensationHandlerFactory.getHandler(CpsHandler.log);
+		again.setCompenstionMeta(logger);
+		again.handleData(Arrays.asList(row("5", "cup")), failing);
+		written = FileUtils.readFileToString(new File(folder.getRoot(), "failed.log"), "UTF-8");
+		assertEquals(written, 1, written.split("5\tcup\t", -1).length - 1);
 	}
 
 	@Test

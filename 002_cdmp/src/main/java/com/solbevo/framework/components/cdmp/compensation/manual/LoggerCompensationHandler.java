@@ -18,6 +18,7 @@ import java.util.List;
 import org.apache.commons.collections.CollectionUtils;
 import org.apache.commons.lang.StringUtils;
 import org.apache.log4j.DailyRollingFileAppender;
+import org.apache.log4j.Logger;
 import org.apache.log4j.PatternLayout;
 
 /**
@@ -38,8 +39,8 @@ public class LoggerCompensationHandler extends ManualCompensationHandler {
     }
 
     /**
-     * Attaches a new file appender to the compensation logger on every call, so the file name is
-     * resolved from the meta each time.
+     * Attaches a file appender to the compensation logger once and re-targets it on every call, so
+     * the file name is resolved from the meta each time.
      */
     public void createLogger(Node node){
         PatternLayout layout = new PatternLayout("%-4r %-5p %d{yyyy-MM-dd HH:mm:ssS} %c %m%n");
@@ -58,13 +59,19 @@ public class LoggerCompensationHandler extends ManualCompensationHandler {
             fileName = node.getClass().getSimpleName() + "_" + df.format(new Date()) + ".log";
         }
         String datePattern = "'.'yyyy-MM-dd";
-        DailyRollingFileAppender appender = new DailyRollingFileAppender();
+        DailyRollingFileAppender appender = (DailyRollingFileAppender) Logger.getLogger(LOGGER_NAME).getAppender(APPENDER_NAME);
+        boolean attached = appender != null;
+        if (!attached) {
+            appender = new DailyRollingFileAppender();
+        }
         appender.setName(APPENDER_NAME);
         appender.setDatePattern(datePattern);
         appender.setFile(fileName);
         appender.setLayout(layout);
         appender.activateOptions();
-        logToFile.addLoggerAppender(appender);
+        if (!attached) {
+            logToFile.addLoggerAppender(appender);
+        }
         logToFile.setLevel(LogConstants.LogLevelName.DEBUG);
         // Additivity off keeps compensation lines out of parent loggers' appenders.
         logToFile.setAdditivity(false);
