@@ -47,8 +47,8 @@ public class Value implements XMLInterface,Cloneable, Serializable {
                 } else if (value.getClass() == BigDecimal.class) {
                     sb.append(XmlHandler.addTagValue("bigNumberValue", (BigDecimal) value));
                 } else if (value.getClass() == Date.class
-                        || value.getClass().isAssignableFrom(Date.class)
-                        || value.getClass().getName().indexOf("Date") != -1) {
+                        || Date.class.isAssignableFrom(value.getClass())
+                        || (value.getClass().getName().indexOf("Date") != -1 && value instanceof Date)) {
                     sb.append(XmlHandler.addTagValue("dateValue", (Date) value));
                 } else if (value.getClass().isArray()
                         && (value.getClass().getComponentType() == byte.class || value.getClass()
