@@ -40,7 +40,7 @@ public class DebugProcessContext {
 	 * @param hashCode
 	 * @param instance
 	 */
-	public static void putInstance(String hashCode, TransPreview instance) {
+	public static synchronized void putInstance(String hashCode, TransPreview instance) {
 		// A key that is already present keeps its first instance and its first timestamp;
 		// re-putting does not refresh the expiry.
 		if (!context.containsKey(hashCode)) {
@@ -55,7 +55,7 @@ public class DebugProcessContext {
 	 * @param hashCode
 	 * @return
 	 */
-	public static TransPreview getInstance(String hashCode) {
+	public static synchronized TransPreview getInstance(String hashCode) {
 		return context.get(hashCode);
 	}
 
@@ -64,7 +64,7 @@ public class DebugProcessContext {
 	 * 
 	 * @param hashCode
 	 */
-	public static void removeInstance(String hashCode) {
+	public static synchronized void removeInstance(String hashCode) {
 		TransPreview transPreview = context.get(hashCode);
 		// Only unfinished instances are stopped; finished ones are just dropped.
 		if (transPreview != null && !transPreview.getInstance().isProcessFinished()) {
@@ -79,7 +79,7 @@ public class DebugProcessContext {
 	 * 清除在内存中超时的流程
 	 * 
 	 */
-	public static void clearOutOfInstance() {
+	public static synchronized void clearOutOfInstance() {
 		Long curr = System.currentTimeMillis();
 		Set<Entry<String, Long>> monitorSet = monitor.entrySet();
 		Iterator<Entry<String, Long>> it = monitorSet.iterator();
