@@ -136,7 +136,6 @@ public class NodeDebugMeta {
 	 * 
 	 */
 	public boolean isDebugAll() {
-		// Never reached from showPreview for type 3, because isDebugRead is checked first.
 		return previewType == 3 ? true : false;
 	}
 }

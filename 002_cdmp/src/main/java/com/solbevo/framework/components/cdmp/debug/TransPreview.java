@@ -281,18 +281,17 @@ public class TransPreview {
 			log.info(rowData.getRowData().getXML());
 		}
 
-		// For type 3 this branch runs and the put-row buffer is never cleared, so write
-		// breakpoints keep firing.
-		if (meta.isDebugRead()) {
+		if (meta.isDebugRead() && !meta.isDebugAll()) {
 			// 调试所有被Read进来的Row
 			this.previewResult.addAll(meta.getReadRowBuffer());
 			meta.getReadRowBuffer().clear();
-		} else if (meta.isDebugWrite()) {
+		} else if (meta.isDebugWrite() && !meta.isDebugAll()) {
 			this.previewResult.addAll(meta.getPutRowBuffer());
 			meta.getPutRowBuffer().clear();
 		} else if (meta.isDebugAll()) {
 
 			this.previewResult.addAll(meta.getPutRowBuffer());
+			meta.getPutRowBuffer().clear();
 
 			if (meta.getPreviewSize() == meta.getReadRowBuffer().size()) {
 				this.previewResult.addAll(meta.getReadRowBuffer());
