@@ -42,7 +42,11 @@ public class CustomRunnable implements Runnable{
 				MDCUtil.put((String)obj, hashtable.get(obj));
 			}
 		}
-		delegate.run();
+		try {
+			delegate.run();
+		} finally {
+			MDCUtil.clear();
+		}
 	}
 	
 }
