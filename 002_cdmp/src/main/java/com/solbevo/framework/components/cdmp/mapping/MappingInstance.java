@@ -568,10 +568,9 @@ public class MappingInstance extends BaseProcessInstance {
 				for (DiMappingLink mappingLink : mappingLinkList) {
 					Node fromNode = nodeMap.get(mappingLink.getFromTransId());
 					Node toNode = nodeMap.get(mappingLink.getToTransId());
-					// A link naming an unknown node ends loading without error, and every link
-					// after it is silently dropped.
+					// A link naming an unknown node ends loading with an error.
 					if (null == fromNode || null == toNode) {
-						return;
+						throw new ProcessException("Mapping流程连线引用的转换组件不存在[" + mappingLink.getFromTransId() + "->" + mappingLink.getToTransId() + "].");
 					}
 					nodeLinkList.add(new NodeLink(fromNode, toNode));
 				}
@@ -621,7 +620,7 @@ public class MappingInstance extends BaseProcessInstance {
 					Node fromNode = nodeMap.get(mappingLink.getFromTransId());
 					Node toNode = nodeMap.get(mappingLink.getToTransId());
 					if (null == fromNode || null == toNode) {
-						return;
+						throw new ProcessException("Mapping流程连线引用的转换组件不存在[" + mappingLink.getFromTransId() + "->" + mappingLink.getToTransId() + "].");
 					}
 					nodeLinkList.add(new NodeLink(fromNode, toNode));
 				}
@@ -676,7 +675,7 @@ public class MappingInstance extends BaseProcessInstance {
                     Node fromNode = nodeMap.get(mappingLink.getFromTransId());
                     Node toNode = nodeMap.get(mappingLink.getToTransId());
                     if (null == fromNode || null == toNode) {
-                        return;
+                        throw new ProcessException("Mapping流程连线引用的转换组件不存在[" + mappingLink.getFromTransId() + "->" + mappingLink.getToTransId() + "].");
                     }
                     nodeLinkList.add(new NodeLink(fromNode, toNode));
                 }
