@@ -510,10 +510,10 @@ public class ProcessInstance extends BaseProcessInstance {
 			Node fromNode = this.nodeMap.get(processLink.getFromTaskId());
 			Node toNode = this.nodeMap.get(processLink.getToTaskId());
 
-			// The first link whose end is not a loaded node stops link loading, so every later
-			// link in the set is also left out.
+			// A link whose end is not a loaded node is skipped; later links in the set are still
+			// loaded.
 			if (fromNode == null || toNode == null) {
-				return;
+				continue;
 			}
 			this.nodeLinkList.add(new NodeLink(fromNode, toNode));
 		}
