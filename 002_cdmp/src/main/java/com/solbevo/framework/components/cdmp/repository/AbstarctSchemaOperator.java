@@ -229,6 +229,8 @@ public class AbstarctSchemaOperator {
 			List<ValueMeta> valueMetas = vsDataset.get(0).getRowMeta().getValueMetaList();
 			int realTimeTableColNum = -1;
 			long oldBatch = 0;
+			PreparedStatement stm = null;
+			Boolean autoCommit = null;
 			try {				
 				// -1 means the batch query failed. The method returns before inserting anything,
 				// but jobTimes already holds the start entry.
@@ -290,13 +292,13 @@ public class AbstarctSchemaOperator {
 				StringBuffer sql = new StringBuffer();
 				sql.append("insert into " + SCHEMA_GATHER_TEMP_TABLE_NAME + " (" + colCodes.toString() + ")");
 				sql.append(" values (" + questionMarks.toString() + ")");
-				boolean autoCommit = false;
 				Timestamp startTime = null;
 				Timestamp endTime = null;
-				PreparedStatement stm = this.database.getConnection().prepareStatement(sql.toString());
+				stm = this.database.getConnection().prepareStatement(sql.toString());
 				autoCommit = this.database.getConnection().getAutoCommit();
 				// Auto-commit is switched off so that all batches are committed once at the end.
-				// The previous mode is restored only after a successful commit.
+				// The previous mode is restored after the commit, or after the rollback when a
+				// statement fails.
 				this.database.getConnection().setAutoCommit(false);
 				boolean exception = false;
 				for(int j = 0; j < vsDataset.size(); j ++){
@@ -321,11 +323,11 @@ public class AbstarctSchemaOperator {
 							} else if(storeMap.get(valueMetas.get(i).getName()) != null
 									&& "extendvalue".equals(storeMap.get(valueMetas.get(i).getName()).toLowerCase())){
 								String str;
-								// Clob values are sent as their toString text. Other values in an
+								// Clob values are sent as their text content. Other values in an
 								// extendvalue column are serialised to XML. The stream length is
 								// the character count.
 								if(cell instanceof Clob){
-									str = null != cell ? cell.toString() : null;
+									str = ((Clob) cell).getSubString(1, (int) ((Clob) cell).length());
 								} else{
 									str = XStreamUtils.toXML(cell);
 								}
@@ -380,6 +382,7 @@ public class AbstarctSchemaOperator {
 				num = 0;
 				exceptionDatas.clear();
 				e.printStackTrace();
+				rollbackAndClose(this.database.getConnection(), stm, autoCommit);
 			}
 			// The merge runs only when at least one statement result was counted.
 			if(num > 0){		
@@ -450,7 +453,7 @@ public class AbstarctSchemaOperator {
 				PreparedStatement exceptionStm = this.database.getConnection().prepareStatement(exceptionSql.toString());
 				setParameters(exceptionStm, schemaTimerTaskId, schemaId);
 				num = exceptionStm.executeUpdate();
-				statement.executeUpdate();
+				if(null != statement) statement.executeUpdate();
 				e.printStackTrace();
 			}
 		} catch(SQLException e){
@@ -598,6 +601,8 @@ public class AbstarctSchemaOperator {
 			// Each real table has its own temp table, named with the "_gatherTemp" suffix.
 			String tempTable = tableName + SCHEMA_GATHER_TEMP_TABLE_NAME_PREFIX;
 			Connection conn = null;
+			PreparedStatement stm = null;
+			Boolean autoCommit = null;
 			try {	
 				conn = this.database.getConnection();
 				oldBatch = getBiggestBatchForSchema(schemaId, tempTable);
@@ -652,10 +657,9 @@ public class AbstarctSchemaOperator {
 				StringBuffer sql = new StringBuffer();
 				sql.append("insert into " + tempTable + " (" + colCodes.toString() + ")");
 				sql.append(" values (" + questionMarks.toString() + ")");
-				boolean autoCommit = false;
 				Timestamp startTime = null;
 				Timestamp endTime = null;
-				PreparedStatement stm = conn.prepareStatement(sql.toString());
+				stm = conn.prepareStatement(sql.toString());
 				autoCommit = conn.getAutoCommit();
 				conn.setAutoCommit(false);
 				boolean exception = false;
@@ -680,7 +684,7 @@ public class AbstarctSchemaOperator {
 							} else if(valueMetas.get(i).getType() == 9){
 								String str;
 								if(cell instanceof Clob){
-									str = null != cell ? cell.toString() : null;
+									str = ((Clob) cell).getSubString(1, (int) ((Clob) cell).length());
 								} else{
 									str = XStreamUtils.toXML(cell);
 								}
@@ -733,6 +737,7 @@ public class AbstarctSchemaOperator {
 				num = 0;
 				exceptionDatas.clear();
 				e.printStackTrace();
+				rollbackAndClose(conn, stm, autoCommit);
 			}
 			if(num > 0){		
 				// Uses the merge that reads its column list from the real table's metadata.
@@ -765,6 +770,8 @@ public class AbstarctSchemaOperator {
 			long oldBatch = 0;
 			String tempTable = tableName + SCHEMA_GATHER_TEMP_TABLE_NAME_PREFIX;
 			Connection conn = null;
+			PreparedStatement stm = null;
+			Boolean autoCommit = null;
 			try {	
 				conn = this.database.getConnection();
 				oldBatch = getBiggestBatchForSchema(schemaId, tempTable);
@@ -810,10 +817,9 @@ public class AbstarctSchemaOperator {
 				StringBuffer sql = new StringBuffer();
 				sql.append("insert into " + tempTable + " (" + colCodes.toString() + ")");
 				sql.append(" values (" + questionMarks.toString() + ")");
-				boolean autoCommit = false;
 				Timestamp startTime = null;
 				Timestamp endTime = null;
-				PreparedStatement stm = conn.prepareStatement(sql.toString());
+				stm = conn.prepareStatement(sql.toString());
 				autoCommit = conn.getAutoCommit();
 				conn.setAutoCommit(false);
 				boolean exception = false;
@@ -838,7 +844,7 @@ public class AbstarctSchemaOperator {
 							} else if(valueMetas.get(i).getType() == 9){
 								String str;
 								if(cell instanceof Clob){
-									str = null != cell ? cell.toString() : null;
+									str = ((Clob) cell).getSubString(1, (int) ((Clob) cell).length());
 								} else{
 									str = XStreamUtils.toXML(cell);
 								}
@@ -887,6 +893,7 @@ public class AbstarctSchemaOperator {
 				num = 0;
 				exceptionDatas.clear();
 				e.printStackTrace();
+				rollbackAndClose(conn, stm, autoCommit);
 			}
 			if(num > 0){		
 				// Uses the merge that reads its column list from the real table's metadata.
@@ -907,9 +914,8 @@ public class AbstarctSchemaOperator {
 	 * */
 	private void mergeTempIntoRealTimeTable(String realTimeTableName, String tempTableName, String schemaId, 
 			String schemaTimerTaskId, long oldBatch){
-		// Unlike the other merge, this one neither commits nor closes. Whether the insert and
-		// delete persist depends on the auto-commit mode the caller restored just before. Any
-		// failure is ignored.
+		// Unlike the other merge, this one leaves the connection open. When the caller restored
+		// auto-commit off, the insert and delete are committed together. A failure is printed.
 		Connection conn = null;
 		conn = this.database.getConnection();
 		PreparedStatement stm = null;
@@ -944,8 +950,15 @@ public class AbstarctSchemaOperator {
 			setParameters(statement, schemaId, schemaTimerTaskId);
 			num = stm.executeUpdate();
 			num = statement.executeUpdate();
+			if(!conn.getAutoCommit()){
+				conn.commit();
+			}
 		} catch(Exception e){
-			// 合并失败时忽略
+			// 合并失败时打印异常
+			e.printStackTrace();
+		} finally{
+			this.closeRsAndPs(null, stm);
+			this.closeRsAndPs(null, statement);
 		}
 	}
 	
@@ -1031,6 +1044,22 @@ public class AbstarctSchemaOperator {
 		for(int i = 0; i < params.length; i ++){
 			ps.setString(i + 1, params[i]);
 		}
+	}
+	
+	private void rollbackAndClose(Connection conn, PreparedStatement stm, Boolean autoCommit){
+		if(null != autoCommit){
+			try {
+				conn.rollback();
+			} catch (SQLException e) {
+				e.printStackTrace();
+			}
+			try {
+				conn.setAutoCommit(autoCommit);
+			} catch (SQLException e) {
+				e.printStackTrace();
+			}
+		}
+		this.closeRsAndPs(null, stm);
 	}
 	
 	/**
