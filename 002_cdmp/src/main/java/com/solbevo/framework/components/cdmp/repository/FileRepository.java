@@ -103,6 +103,9 @@ public class FileRepository {
 			}
 			
 		});
+		if (null == systemVariable) {
+			return null;
+		}
 		parameter.setName(systemVariable.getName());
 		parameter.setType(systemVariable.getType());
 		parameter.setValue(systemVariable.getValue());
