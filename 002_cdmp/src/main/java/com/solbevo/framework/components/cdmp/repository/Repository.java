@@ -36,6 +36,10 @@ public class Repository {
 
     private static Repository repository = null;
 
+    private static String escapeSql(String value) {
+        return value == null ? null : value.replace("'", "''");
+    }
+
     public static Repository newInstance(DatabaseMeta databaseMeta) {
         if (repository == null) {
             repository = new Repository(databaseMeta);
@@ -92,11 +96,11 @@ public class Repository {
         try {
             database.connect();
 
-            String sql = "select * from jhop_di_process t where t.process_id='" + processId + "'";
+            String sql = "select * from jhop_di_process t where t.process_id='" + escapeSql(processId) + "'";
             Map map = database.queryForMap(sql);
             processDefinition.init(map);
 
-            sql = "select task.* from jhop_di_process_task t,jhop_di_task task where t.process_id='" + processId + "' and t.task_id=task.task_id";
+            sql = "select task.* from jhop_di_process_task t,jhop_di_task task where t.process_id='" + escapeSql(processId) + "' and t.task_id=task.task_id";
             List<Map> taskList = database.queryForList(sql);
             if (taskList != null && taskList.size() > 0) {
                 for (Map taskMap : taskList) {
@@ -107,7 +111,7 @@ public class Repository {
                 }
             }
 
-            sql = "select * from jhop_di_process_link t where t.process_id='" + processId + "'";
+            sql = "select * from jhop_di_process_link t where t.process_id='" + escapeSql(processId) + "'";
             List processLinkList = database.queryForList(sql);
             processDefinition.initProcessLink(processLinkList);
 
@@ -145,12 +149,12 @@ public class Repository {
         try {
             database.connect();
 
-            String sql = "select * from jhop_di_mapping t where t.mapping_id='" + mappingId + "'";
+            String sql = "select * from jhop_di_mapping t where t.mapping_id='" + escapeSql(mappingId) + "'";
             Map map = database.queryForMap(sql);
             mappingDefinition.init(map);
 
             sql =
-                "select tran.* from jhop_di_mapping_trans t,jhop_di_transformation tran where t.mapping_id='" + mappingId
+                "select tran.* from jhop_di_mapping_trans t,jhop_di_transformation tran where t.mapping_id='" + escapeSql(mappingId)
                     + "' and t.trans_id=tran.transformation_id";
             List<Map> transList = database.queryForList(sql);
             if (transList != null && transList.size() > 0) {
@@ -175,7 +179,7 @@ public class Repository {
                 }
             }
 
-            sql = "select * from jhop_di_mapping_link t where t.mapping_id='" + mappingId + "'";
+            sql = "select * from jhop_di_mapping_link t where t.mapping_id='" + escapeSql(mappingId) + "'";
             List mappingLinkList = database.queryForList(sql);
             mappingDefinition.initMappingLink(mappingLinkList);
 
@@ -203,8 +207,8 @@ public class Repository {
     		mappingDefinition.setMappingId(baseTransID+"_"+targetTransID);
     		
     		 String sql =
-                 "select tran.* from jhop_di_transformation tran where tran.transformation_id = '" + baseTransID
-                     + "' or tran.transformation_id = '" + targetTransID+"'";
+                 "select tran.* from jhop_di_transformation tran where tran.transformation_id = '" + escapeSql(baseTransID)
+                     + "' or tran.transformation_id = '" + escapeSql(targetTransID)+"'";
     		 List<Map> transList = database.queryForList(sql);
     		 if(transList != null && transList.size() > 0){
     			 for (Map transMap : transList) {
