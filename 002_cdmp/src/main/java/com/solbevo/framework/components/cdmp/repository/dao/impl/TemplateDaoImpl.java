@@ -70,7 +70,11 @@ public class TemplateDaoImpl extends BaseGenericDaoImpl<DiTemplate, String> impl
     public boolean saveOrUpdateTemplate(List<Template2Front> template2Fonts) {
         List<DiTemplate> diTemplates = new ArrayList<>();
         for (Template2Front template2Front : template2Fonts) {
-            diTemplates.add(getBlobTemplate(template2Front));
+            DiTemplate diTemplate = getBlobTemplate(template2Front);
+            if (diTemplate.getValue() == null) {
+                return false;
+            }
+            diTemplates.add(diTemplate);
         }
         try {
             save(diTemplates);
@@ -102,17 +106,22 @@ public class TemplateDaoImpl extends BaseGenericDaoImpl<DiTemplate, String> impl
     @Override
     public String saveOrUpdateTemplate(Template2Front template2Font) {
         String id = "";
+        DiTemplate diTemplate = getBlobTemplate(template2Font);
+        if (diTemplate.getValue() == null) {
+            return id;
+        }
         try {
             if(template2Font.getTemplateId() == null )
             {
-                id =  (String) save(getBlobTemplate(template2Font));
+                id =  (String) save(diTemplate);
             }else{
                 id = template2Font.getTemplateId();
-                update(getBlobTemplate(template2Font));
+                update(diTemplate);
 
             }
         } catch (Exception e) {
             e.printStackTrace();
+            id = "";
         }
         return id;
     }
