@@ -41,7 +41,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
-import java.util.regex.Matcher;
 
 import org.apache.commons.collections.CollectionUtils;
 import org.apache.commons.collections.Predicate;
@@ -636,13 +635,21 @@ public class Database {
 	private OutputParameter setNumberPara(CallableStatement cs, int paraIndex, InputParameter para) throws SQLException {
 		switch (para.getParaType()) {
 		case 1:
-			cs.setDouble(paraIndex, ((Double) setNullValues(para.getParaValueExact())).doubleValue());
+			if (para.getParaValueExact() == null) {
+				cs.setNull(paraIndex, Types.DOUBLE);
+			} else {
+				cs.setDouble(paraIndex, ((Double) setNullValues(para.getParaValueExact())).doubleValue());
+			}
 			break;
 		case 2:
 			cs.registerOutParameter(paraIndex, Types.DOUBLE);
 			break;
 		case 3:
-			cs.setDouble(paraIndex, ((Double) setNullValues(para.getParaValueExact())).doubleValue());
+			if (para.getParaValueExact() == null) {
+				cs.setNull(paraIndex, Types.DOUBLE);
+			} else {
+				cs.setDouble(paraIndex, ((Double) setNullValues(para.getParaValueExact())).doubleValue());
+			}
 			cs.registerOutParameter(paraIndex, Types.DOUBLE);
 			break;
 		}
@@ -727,13 +734,21 @@ public class Database {
 	private OutputParameter setBooleanPara(CallableStatement cs, int paraIndex, InputParameter para) throws SQLException {
 		switch (para.getParaType()) {
 		case 1:
-			cs.setBoolean(paraIndex, ((Boolean) setNullValues(para.getParaValueExact())).booleanValue());
+			if (para.getParaValueExact() == null) {
+				cs.setNull(paraIndex, Types.BOOLEAN);
+			} else {
+				cs.setBoolean(paraIndex, ((Boolean) setNullValues(para.getParaValueExact())).booleanValue());
+			}
 			break;
 		case 2:
 			cs.registerOutParameter(paraIndex, Types.BOOLEAN);
 			break;
 		case 3:
-			cs.setBoolean(paraIndex, ((Boolean) setNullValues(para.getParaValueExact())).booleanValue());
+			if (para.getParaValueExact() == null) {
+				cs.setNull(paraIndex, Types.BOOLEAN);
+			} else {
+				cs.setBoolean(paraIndex, ((Boolean) setNullValues(para.getParaValueExact())).booleanValue());
+			}
 			cs.registerOutParameter(paraIndex, Types.BOOLEAN);
 			break;
 		}
@@ -751,13 +766,21 @@ public class Database {
 	private OutputParameter setIntegerPara(CallableStatement cs, int paraIndex, InputParameter para) throws SQLException {
 		switch (para.getParaType()) {
 		case 1:
-			cs.setInt(paraIndex, ((Integer) setNullValues(para.getParaValueExact())).intValue());
+			if (para.getParaValueExact() == null) {
+				cs.setNull(paraIndex, Types.INTEGER);
+			} else {
+				cs.setInt(paraIndex, ((Integer) setNullValues(para.getParaValueExact())).intValue());
+			}
 			break;
 		case 2:
 			cs.registerOutParameter(paraIndex, Types.INTEGER);
 			break;
 		case 3:
-			cs.setInt(paraIndex, ((Integer) setNullValues(para.getParaValueExact())).intValue());
+			if (para.getParaValueExact() == null) {
+				cs.setNull(paraIndex, Types.INTEGER);
+			} else {
+				cs.setInt(paraIndex, ((Integer) setNullValues(para.getParaValueExact())).intValue());
+			}
 			cs.registerOutParameter(paraIndex, Types.INTEGER);
 			break;
 		}
@@ -1797,6 +1820,7 @@ public class Database {
 		}
 
 		int paraValueIndex = -1;
+		int searchFrom = 0;
 		Iterator<SqlParameter> itSqlParameter = sqlParameters.iterator();
 		SqlParameter sqlParameter = null;
 
@@ -1827,7 +1851,11 @@ public class Database {
 				e.printStackTrace();
 			}
 
-			sql = sql.replaceFirst("\\?", Matcher.quoteReplacement(tmpPara));
+			int markPos = sql.indexOf('?', searchFrom);
+			if (markPos > -1) {
+				sql = sql.substring(0, markPos) + tmpPara + sql.substring(markPos + 1);
+				searchFrom = markPos + tmpPara.length();
+			}
 		}
 
 		return sql;
@@ -2314,7 +2342,9 @@ public class Database {
 						dataList = getDBProcRowMetaAndData((ResultSet) v, outputParameter.getResultSetValueMeta());
 					} else {
 						ret.addRow(vMeta, new Value(v).clone());
-						dataListTemp.add(ret);
+						if (dataListTemp.isEmpty()) {
+							dataListTemp.add(ret);
+						}
 					}
 
 					pos++;

@@ -68,6 +68,12 @@ public class DatabaseTest {
 			exact.setExactValue("n1");
 			assertEquals("select * from T where CODE = 'c1' and NAME = 'n1'",
 					db.getSqlString("select * from T where CODE = '?' and NAME = '?'", Arrays.asList(byName, exact)));
+			// a question mark inside a value already put in is no placeholder
+			SqlParameter marked = new SqlParameter();
+			marked.setDataType(2);
+			marked.setExactValue("a?b");
+			assertEquals("select * from T where CODE = 'a?b' and NAME = 'n1'",
+					db.getSqlString("select * from T where CODE = '?' and NAME = '?'", Arrays.asList(marked, exact)));
 		} finally {
 			db.disconnect();
 		}
