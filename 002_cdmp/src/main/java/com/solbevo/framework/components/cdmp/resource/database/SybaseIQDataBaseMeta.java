@@ -111,7 +111,7 @@ public class SybaseIQDataBaseMeta extends AbstractDatabaseMeta {
 		if (add_fieldname)
 			retval += fieldname + " ";
 
-		Constraint constraint = v.getConstraint();
+		Constraint constraint = v.getConstraint() == null ? Constraint.CONSTRAINT_NONE : v.getConstraint();
 
 		int type = v.getType();
 		switch (type) {
@@ -129,10 +129,10 @@ public class SybaseIQDataBaseMeta extends AbstractDatabaseMeta {
 		case 1: // 数值
 		case 6: // Integer
 		case 7: // 高精度的数值
-			// In effect this is precision 0 with length at most 9. Example: length 2 gives
+			// In effect this is precision 0 with length from 1 to 9. Example: length 2 gives
 			// TINYINT, 4 gives SMALLINT, 9 gives INTEGER. Length 10 with precision 0 falls through
 			// to DOUBLE PRECISION.
-			if (precision == 0 && (precision != 0 || length <= 9)) {
+			if (precision == 0 && (length > 0 && length <= 9)) {
 				if (length < 3) {
 					retval += "TINYINT";
 				} else if (length < 5) {
@@ -170,7 +170,7 @@ public class SybaseIQDataBaseMeta extends AbstractDatabaseMeta {
 			retval += Constants.CR;
 		}
 
-		// The constraint must be non-null: a switch on a null enum throws NullPointerException.
+		// A missing constraint is treated as CONSTRAINT_NONE: a switch on a null enum throws NullPointerException.
 		switch (constraint) {
 		case CONSTRAINT_NONE:
 			retval += "";
