@@ -31,7 +31,7 @@ public class DefaultResourceProcess {
 			
 			boolean processSuccess = false; //处理是否成功
 			boolean hasException = false; //处理是否有异常
-			InputStream inputStream = iterator.next();
+			InputStream inputStream = iterator.hasNext() ? iterator.next() : null;
 			if(inputStream == null){
 				throw new CDMPException("获取资源发生异常！");
 			}
@@ -40,8 +40,7 @@ public class DefaultResourceProcess {
 				// InputStreamIterator, which also implements FileProcess.
 				String fileNmae = ((FileProcess)iterator).getFileName();
 				boolean transFilename = resourceMeta.isTransFilename(); 
-				handler.process(inputStream,fileNmae,transFilename);
-				processSuccess = true;
+				processSuccess = handler.process(inputStream,fileNmae,transFilename);
 			} finally {
 				ResourceUtil.closeInputStream(inputStream);					
 				try {
