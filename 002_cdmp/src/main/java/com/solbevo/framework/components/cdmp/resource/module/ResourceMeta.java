@@ -164,9 +164,8 @@ public class ResourceMeta implements Serializable{
 	 * @return
 	 */
 	public boolean isFromURI(){
-		// Checks SOURCE_COLUMN, so for every resource type it gives the same answer as
-		// isFromSourceColumn().
-		if(resourceType == ResourceType.SOURCE_COLUMN){
+		// True only for URI.
+		if(resourceType == ResourceType.URI){
 			return true;
 		}
 		return false;
