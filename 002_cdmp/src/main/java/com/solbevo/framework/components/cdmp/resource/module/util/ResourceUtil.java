@@ -198,9 +198,12 @@ public class ResourceUtil {
 		if (!file.isDirectory()) {
 			fileArray.add(dir);
 		} else {
-			// listFiles returns null if the directory cannot be read, which would make the loop
-			// below throw.
+			// listFiles returns null if the directory cannot be read; such a directory is
+			// skipped.
 			File[] files = file.listFiles(fileFilter);
+			if (files == null) {
+				return;
+			}
 
 			for (File temFile : files) {
 				// Files are always recursed into, which adds them; directories only when
