@@ -22,7 +22,7 @@ import org.xml.sax.SAXException;
 public class XMLTreeParser {
 
 	/**
-	 * Builds an XMLElement tree whose first child mirrors the document's first top-level node.
+	 * Builds an XMLElement tree; the returned element itself mirrors the document's root element.
 	 */
 	public static XMLElement loopXml(
 		InputStream inputStream) throws ParserConfigurationException, IOException, SAXException {
@@ -36,16 +36,16 @@ public class XMLTreeParser {
 		DocumentBuilder db = dbFactory.newDocumentBuilder();
 		Document document = db.parse(inputStream);
 		if (document.hasChildNodes()) {
-			Node rootNode = document.getChildNodes().item(0);
-			// The returned element is the parent of that first top-level node, so callers read the
-			// tree through its children.
+			Node rootNode = document.getDocumentElement();
+			// The returned element is passed as both parent and target, so it mirrors the root
+			// element itself.
 			addNode(rootNode, xmlElement, xmlElement);
 		}
 		return xmlElement;
 	}
 
 	/**
-	 * Unlike the stream overload, the returned element is the first top-level node itself, with
+	 * Like the stream overload, the returned element mirrors the root element itself; this one sets
 	 * value type 2 and path "/name".
 	 */
 	public static XMLElement loopXml(
@@ -64,7 +64,7 @@ public class XMLTreeParser {
 			return xmlElement;
 		}
 
-		Node node = rootNodes.item(0);
+		Node node = document.getDocumentElement();
 		xmlElement.setNodeName(node.getNodeName());
 		xmlElement.setValueType(2);
 		xmlElement.setxPath(XMLConstants.N0DE_SEPARATOR + node.getNodeName());
