@@ -22,8 +22,13 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
+import java.math.BigInteger;
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashSet;
 import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
 import java.util.Vector;
 
 import javax.xml.parsers.ParserConfigurationException;
@@ -40,6 +45,8 @@ public class XSDTreeParser {
 	private XSSchemaSet schemaSet;
 
 	private XMLElement xmlElement;
+
+	private final Set<XSComplexType> typesInProgress = new HashSet<>();
 
 	/**
 	 * The tree starts with an empty root whose path is null.
@@ -75,10 +82,11 @@ public class XSDTreeParser {
 	}
 
 	/**
-	 * Adds every global element from every schema as a child of the root, so calling it twice adds
-	 * duplicates.
+	 * A single global element is mirrored by the root itself; with several, each becomes a child
+	 * NODE of the root, so calling it twice adds duplicates.
 	 */
 	public XMLElement parser() {
+		List<XSElementDecl> globals = new ArrayList<XSElementDecl>();
 		Iterator<XSSchema> iterator = schemaSet.getSchemas().iterator();
 
 		while (iterator.hasNext()) {
@@ -86,10 +94,14 @@ public class XSDTreeParser {
 
 			Iterator<XSElementDecl> xsElementDeclIterator = xsSchema.iterateElementDecls();
 			while (xsElementDeclIterator.hasNext()) {
-				XSElementDecl next = xsElementDeclIterator.next();
-				// The root is passed as both parent and target, so global elements are merged into
-				// the root itself rather than added as children.
+				globals.add(xsElementDeclIterator.next());
+			}
+		}
+		for (XSElementDecl next : globals) {
+			if (globals.size() == 1) {
 				parserElement(next, xmlElement, xmlElement);
+			} else {
+				parserElement(next, xmlElement);
 			}
 		}
 		return xmlElement;
@@ -164,6 +176,9 @@ public class XSDTreeParser {
 
 	private void parseType(
 		XSComplexType xsComplexType, XMLElement element) {
+		if (!typesInProgress.add(xsComplexType)) {
+			return;
+		}
 		XSContentType xsContentType = xsComplexType.getContentType();
 
 		// Simple-content and empty types give no particle and produce no children.
@@ -181,14 +196,15 @@ public class XSDTreeParser {
 					if (childTerm.isElementDecl()) {
 						if (childTerm.isElementDecl()) {
 							XSElementDecl iElementDecl = childTerm.asElementDecl();
-							// Recursion follows the type structure, so a schema whose element
-							// types refer back to themselves recurses without end.
+							// Recursion follows the type structure; a type already being expanded
+							// on the current path is not expanded again below itself.
 							parserElement(iElementDecl, element);
 						}
 					}
 				}
 			}
 		}
+		typesInProgress.remove(xsComplexType);
 
 	}
 
@@ -220,12 +236,12 @@ public class XSDTreeParser {
 				if (facet.getName().equals("maxExclusive")) {
 					// Exclusive bounds become inclusive integers, e.g. maxExclusive 10 gives
 					// maxValue "9" and minExclusive 0 gives minValue "1"; a non-integer value
-					// throws NumberFormatException.
-					typeRestriction.maxValue = String.valueOf(Integer.parseInt(facet.getValue().value) - 1);
+					// is kept as given.
+					typeRestriction.maxValue = shiftBound(facet.getValue().value, -1);
 				}
 
 				if (facet.getName().equals("minExclusive")) {
-					typeRestriction.minValue = String.valueOf(Integer.parseInt(facet.getValue().value) + 1);
+					typeRestriction.minValue = shiftBound(facet.getValue().value, 1);
 				}
 
 				if (facet.getName().equals("length")) {
@@ -257,6 +273,15 @@ public class XSDTreeParser {
 		}
 
 		return typeRestriction;
+	}
+
+	private static String shiftBound(
+		String value, int delta) {
+		try {
+			return new BigInteger(value).add(BigInteger.valueOf(delta)).toString();
+		} catch (NumberFormatException e) {
+			return value;
+		}
 	}
 
 	public static void main(

@@ -40,6 +40,14 @@ public class XmlTreeParserTest {
 		assertEquals(Arrays.asList("/order/@id:ATTRIBUTE", "/order/item:NODE", "/order/qty:NODE"),
 				children(root, false));
 		assertEquals(Arrays.asList("/order/@id:6", "/order/item:2", "/order/qty:6"), children(root, true));
+
+		// a type that holds elements of its own type is not expanded again below itself
+		String tree = "<xs:schema xmlns:xs=\"http://www.w3.org/2001/XMLSchema\">"
+				+ "<xs:element name=\"tree\" type=\"node\"/><xs:complexType name=\"node\"><xs:sequence>"
+				+ "<xs:element name=\"child\" type=\"node\" minOccurs=\"0\"/></xs:sequence></xs:complexType>"
+				+ "</xs:schema>";
+		root = XSDTreeParser.newInstance(new ByteArrayInputStream(tree.getBytes("UTF-8"))).parser();
+		assertEquals(Arrays.asList("/tree/child:NODE"), children(root, false));
 	}
 
 	@Test
