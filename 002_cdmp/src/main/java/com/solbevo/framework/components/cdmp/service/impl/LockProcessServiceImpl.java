@@ -86,14 +86,16 @@ public class LockProcessServiceImpl implements ILockProcessService {
   @MethodProtoType
   public boolean releaseProcesses(List<String> processIds, String clientId) {
     String clientIP = (String) InterfaceMgrContextUtil.get("remoteHost");
+    boolean result = true;
     reentrantLock.lock();
     try {
       for (String processId : processIds) {
         Map map = processLockMap.get(processId);
-        // An unknown id returns false at once and leaves the remaining ids unprocessed, though
-        // earlier ones are already released.
-        if (map == null)
-          return false;
+        // An unknown id makes the result false, but the remaining ids are still processed.
+        if (map == null) {
+          result = false;
+          continue;
+        }
         String client = (String) map.get("clientIP");
         if (clientIP != null && clientIP.equals(client))
           processLockMap.remove(processId);
@@ -101,7 +103,7 @@ public class LockProcessServiceImpl implements ILockProcessService {
     } finally {
       reentrantLock.unlock();
     }
-    return true;
+    return result;
   }
 
   // 判断锁的状态，true:锁住，false：未锁住
