@@ -73,8 +73,8 @@ public class ProcessMonitorServiceImpl implements IProcessMonitorService {
 		sb.append(" from jhop_di_monitor t left join jhop_di_process p");
 		sb.append(" on p.process_id = t.processid");
 		sb.append(" left join jhop_di_log l on l.processid = t.processid");
-		sb.append("  where t.processid = ?");
 		sb.append(" and t.clientid = l.clientid");
+		sb.append("  where t.processid = ?");
 		sb.append(" and createddate>=to_date(?,'yyyy-mm-dd hh24:mi:ss')");
 		sb.append(" AND createddate<=to_date(?,'yyyy-mm-dd hh24:mi:ss')");
 		sb.append(" group by t.processid, t.clientid");
