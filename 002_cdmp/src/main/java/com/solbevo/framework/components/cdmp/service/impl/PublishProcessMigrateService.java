@@ -298,10 +298,10 @@ public class PublishProcessMigrateService implements IPublishProcessMigrateServi
    				FileUtils.cleanDirectory(new File(FileCompressConstant.getZipWorkPath()));
    				FileUtils.cleanDirectory(new File(FileCompressConstant.getZipfileDirPath()));
    				FileUtils.cleanDirectory(new File(FileCompressConstant.getFileDirPath()));
-   				lock.unlock();
    				}catch(IOException e){
-   					lock.unlock();
    					e.printStackTrace();
+   				}finally{
+   					lock.unlock();
    				}
    		}
    		
