@@ -344,6 +344,7 @@ public class PublishProcessService extends AbstractPublishProcessService impleme
 
 		List<RowMetaAndData> ret = execProcessInstance(processId, type, parameters);
 		StringBuffer result_buffer = new StringBuffer();
+		if(ret != null)
 		for(RowMetaAndData rdb:ret)
 			result_buffer.append(rdb.getXML());
 		result = result_buffer.toString();
