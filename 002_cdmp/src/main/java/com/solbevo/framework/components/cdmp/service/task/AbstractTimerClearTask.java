@@ -25,9 +25,11 @@ public abstract class AbstractTimerClearTask implements IClearTask {
 				}
 			}
 		};
-		// A fresh, non-daemon thread is started on every call, so calling clear() twice runs two
+		// A fresh, daemon thread is started on every call, so calling clear() twice runs two
 		// loops.
-		new Thread(r).start();
+		Thread t = new Thread(r);
+		t.setDaemon(true);
+		t.start();
 	}
 	
 	protected abstract void doClear();
