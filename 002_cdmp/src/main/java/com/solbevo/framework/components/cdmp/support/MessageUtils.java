@@ -18,7 +18,7 @@ public class MessageUtils {
 	 * Loads every properties file in the validation directory once, while the map is still empty;
 	 * later files overwrite earlier keys.
 	 */
-	private static void init(){
+	private static synchronized void init(){
 		if (MapUtils.isEmpty(msgs)){
 			File file = new File(Constants.CDMP_PATH+Constants.FILE_SEPARATOR+"validation");
 			if (file.exists() && file.isDirectory()){
