@@ -35,7 +35,9 @@ public class ScriptUtil {
 		try {
 			char[] scriptChar = new char[scriptStr.length()];
 			scriptStr.getChars(0, scriptStr.length(), scriptChar, 0);
-			jyEngine.eval(new CharArrayReader(scriptChar));
+			synchronized (jyEngine) {
+				jyEngine.eval(new CharArrayReader(scriptChar));
+			}
 
 			return null;
 		} catch (ScriptException e) {
@@ -57,10 +59,12 @@ public class ScriptUtil {
 		scriptStr.getChars(0, scriptStr.length(), scriptChar, 0);
 		// The script is evaluated first to define invokeScript, then that function is called with
 		// args spread as separate parameters.
-		jyEngine.eval(new CharArrayReader(scriptChar));
+		synchronized (jyEngine) {
+			jyEngine.eval(new CharArrayReader(scriptChar));
 
-		Invocable in = (javax.script.Invocable) jyEngine;
-		return in.invokeFunction("invokeScript", args);
+			Invocable in = (javax.script.Invocable) jyEngine;
+			return in.invokeFunction("invokeScript", args);
+		}
 	}
 
 	/**
@@ -77,10 +81,12 @@ public class ScriptUtil {
 	public static Object execScriptMethod(String scriptStr, String method, Object[] args) throws ScriptException, NoSuchMethodException {
 		char[] scriptChar = new char[scriptStr.length()];
 		scriptStr.getChars(0, scriptStr.length(), scriptChar, 0);
-		jyEngine.eval(new CharArrayReader(scriptChar));
+		synchronized (jyEngine) {
+			jyEngine.eval(new CharArrayReader(scriptChar));
 
-		Invocable in = (javax.script.Invocable) jyEngine;
-		return in.invokeFunction(method, args);
+			Invocable in = (javax.script.Invocable) jyEngine;
+			return in.invokeFunction(method, args);
+		}
 	}
 
 	/**
@@ -97,10 +103,12 @@ public class ScriptUtil {
 	public static Object execScriptMethod(String scriptStr, String method, Object args) throws ScriptException, NoSuchMethodException {
 		char[] scriptChar = new char[scriptStr.length()];
 		scriptStr.getChars(0, scriptStr.length(), scriptChar, 0);
-		jyEngine.eval(new CharArrayReader(scriptChar));
+		synchronized (jyEngine) {
+			jyEngine.eval(new CharArrayReader(scriptChar));
 
-		Invocable in = (javax.script.Invocable) jyEngine;
-		return in.invokeFunction(method, args);
+			Invocable in = (javax.script.Invocable) jyEngine;
+			return in.invokeFunction(method, args);
+		}
 	}
 
 	/**
@@ -116,11 +124,13 @@ public class ScriptUtil {
 	public static Object execScriptMethod(String scriptStr, String method) throws ScriptException, NoSuchMethodException {
 		char[] scriptChar = new char[scriptStr.length()];
 		scriptStr.getChars(0, scriptStr.length(), scriptChar, 0);
-		jyEngine.eval(new CharArrayReader(scriptChar));
+		synchronized (jyEngine) {
+			jyEngine.eval(new CharArrayReader(scriptChar));
 
-		Invocable in = (javax.script.Invocable) jyEngine;
-		Object object = in.invokeFunction(method);
-		return object;
+			Invocable in = (javax.script.Invocable) jyEngine;
+			Object object = in.invokeFunction(method);
+			return object;
+		}
 	}
 
 	public static void main(String[] arg) throws ScriptException, NoSuchMethodException {
