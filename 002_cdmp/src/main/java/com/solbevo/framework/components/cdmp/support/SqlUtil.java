@@ -7,7 +7,7 @@ import java.util.regex.Pattern;
  * Sql字符解析组件.
  */
 public class SqlUtil {
-	public static String[] conditionStrings = { "=", "!=", "<>", "<", "<=", ">", ">=", "LIKE", "BETWEEN", "IS NULL","IS NOT NULL" };
+	public static String[] conditionStrings = { "=", "!=", "<>", "<=", "<", ">=", ">", "LIKE", "BETWEEN", "IS NULL","IS NOT NULL" };
 	/**
 	 * Group 1 captures quoted literals so that replacing with "$1" keeps them while line and block
 	 * comments are removed, even when they contain comment markers.
@@ -19,14 +19,16 @@ public class SqlUtil {
 	static{
 		// 计算去除条件用的正则
 		StringBuffer sb = new StringBuffer();
-		// Builds one alternative per operator; "=" comes before "<=" and ">=", so for "a<=b"
-		// alternation may match the shorter "<" first with "=b" as its operand.
+		// Builds one alternative per operator; "<=" and ">=" come before "<" and ">", so
+		// alternation prefers the longer operator.
 		for (String temp : conditionStrings) {
 			sb.append("(");
 			if (temp.equalsIgnoreCase("is null"))
 				sb.append("is\\s+null");
 			else if (temp.equalsIgnoreCase("is not null"))
 				sb.append("is\\s+not\\s+null");
+			else if (temp.equalsIgnoreCase("BETWEEN"))
+				sb.append("BETWEEN\\s*\\S+\\s+and\\s+\\S+");
 			else if (temp.equalsIgnoreCase("IN") || temp.equalsIgnoreCase("NOT IN")) {
 			} else
 				sb.append(temp + "\\s*\\S+");
@@ -75,9 +77,8 @@ public class SqlUtil {
 			matcher.appendReplacement(stringBuffer, " ");
 		}
 		matcher.appendTail(stringBuffer);
-		// Every remaining "and" in the text becomes "where", including inside identifiers or
-		// literals.
-		return stringBuffer.toString().replace("and", "where");
+		// Every remaining stand-alone "and" outside quoted literals becomes "where".
+		return stringBuffer.toString().replaceAll("\\band\\b(?=(?:[^']*'[^']*')*[^']*$)", "where");
 	}
 	
 	/**
