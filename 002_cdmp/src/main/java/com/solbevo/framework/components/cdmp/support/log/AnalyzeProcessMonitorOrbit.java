@@ -159,9 +159,10 @@ public class AnalyzeProcessMonitorOrbit {
 			// match once an event is set.
 			if(StringUtils.isEmpty(monitorEvent.getProcessEvent())){
 				if(matched.indexOf("[")!=-1){
-					// Takes the text between the first "[" and the first "]"; if there is no "]",
-					// indexOf gives -1 and substring throws.
-					String name = matched.substring(matched.indexOf("[")+1, matched.indexOf("]"));
+					// Takes the text between the first "[" and the first "]" after it; if there is no
+					// such "]", the rest of the match is taken.
+					int close = matched.indexOf("]", matched.indexOf("[")+1);
+					String name = close == -1 ? matched.substring(matched.indexOf("[")+1) : matched.substring(matched.indexOf("[")+1, close);
 					if(StringUtils.isNotEmpty(name)){
 						monitorEvent.setProcessEvent(name);
 					}else{
@@ -179,25 +180,31 @@ public class AnalyzeProcessMonitorOrbit {
 		if(logContent.indexOf("java.lang.OutOfMemoryError:")!= -1){
 			errorDesc = "java.lang.OutOfMemoryError: Java heap space";
 		}else if(logContent.indexOf("异常类型:")!= -1){
-			// The offset 5 skips the five characters of "异常类型:". The text "错误代码" must follow, or
-			// substring throws.
-			errorDesc = logContent.substring(logContent.indexOf("异常类型:")+5,logContent.indexOf("错误代码"));
+			// The offset 5 skips the five characters of "异常类型:". The description ends at the next
+			// "错误代码", or at the end when none follows.
+			int descStart = logContent.indexOf("异常类型:")+5;
+			int descEnd = logContent.indexOf("错误代码", descStart);
+			errorDesc = descEnd == -1 ? logContent.substring(descStart) : logContent.substring(descStart, descEnd);
 		}else if(logContent.indexOf("Caused by:")!= -1){
 			errorDesc = logContent.substring(logContent.indexOf("Caused by:"));
-			// The offset 10 skips "Caused by:". The description ends at the first "at" after it,
-			// which can fall inside a word.
-			errorDesc = errorDesc.substring(errorDesc.indexOf("Caused by:")+10,errorDesc.indexOf("at"));
+			// The offset 10 skips "Caused by:". The description ends at the first whitespace-separated
+			// "at" after it, or at the end when there is none.
+			Matcher atMatcher = Pattern.compile("\\s+at\\s").matcher(errorDesc);
+			errorDesc = atMatcher.find(errorDesc.indexOf("Caused by:")+10) ? errorDesc.substring(errorDesc.indexOf("Caused by:")+10, atMatcher.start()) : errorDesc.substring(errorDesc.indexOf("Caused by:")+10);
 		}else if(logContent.indexOf("执行出错:")!= -1){
 			errorDesc = logContent.substring(logContent.indexOf("执行出错:"));
-			errorDesc = errorDesc.substring(errorDesc.indexOf("执行出错:")+5,errorDesc.indexOf("at"));
+			Matcher atMatcher = Pattern.compile("\\s+at\\s").matcher(errorDesc);
+			errorDesc = atMatcher.find(errorDesc.indexOf("执行出错:")+5) ? errorDesc.substring(errorDesc.indexOf("执行出错:")+5, atMatcher.start()) : errorDesc.substring(errorDesc.indexOf("执行出错:")+5);
 		}else if(logContent.indexOf("CDMP 系统异常:")!= -1){
 			errorDesc = logContent.substring(logContent.indexOf("CDMP 系统异常:"));
 			// The offset 10 is the length of "CDMP 系统异常:", space included.
-			errorDesc = errorDesc.substring(errorDesc.indexOf("CDMP 系统异常:")+10,errorDesc.indexOf("at"));
+			Matcher atMatcher = Pattern.compile("\\s+at\\s").matcher(errorDesc);
+			errorDesc = atMatcher.find(errorDesc.indexOf("CDMP 系统异常:")+10) ? errorDesc.substring(errorDesc.indexOf("CDMP 系统异常:")+10, atMatcher.start()) : errorDesc.substring(errorDesc.indexOf("CDMP 系统异常:")+10);
 		}else if(logContent.indexOf("CDMPException:")!= -1){
 			errorDesc = logContent.substring(logContent.indexOf("CDMPException:"));
 			// The offset 14 is the length of "CDMPException:".
-			errorDesc = errorDesc.substring(errorDesc.indexOf("CDMPException:")+14,errorDesc.indexOf("at"));
+			Matcher atMatcher = Pattern.compile("\\s+at\\s").matcher(errorDesc);
+			errorDesc = atMatcher.find(errorDesc.indexOf("CDMPException:")+14) ? errorDesc.substring(errorDesc.indexOf("CDMPException:")+14, atMatcher.start()) : errorDesc.substring(errorDesc.indexOf("CDMPException:")+14);
 		}
 		monitorEvent.setErrorDesc(errorDesc.trim());
 		return monitorEvent;
