@@ -16,7 +16,7 @@ public class SQLParser {
     }
     public static final String FORMAMARK = "OK";
     final static Pattern SELECT_FOR_UPDATE_PATTERN = Pattern.compile(
-            "^select\\s+.*\\s+for\\s+update.*$", Pattern.CASE_INSENSITIVE);
+            "^select\\s+.*\\s+for\\s+update.*$", Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
 
     /**
      * 获取SQL命令类型
@@ -39,9 +39,9 @@ public class SQLParser {
         }
 
         if (CdmpStrings.startsWithIgnoreCaseAndWs(noCommentsSql, "select", beginPos)) {
-        	// The cheap " for " check comes before the full regex. The pattern needs whitespace
+        	// The cheap "for" check comes before the full regex. The pattern needs whitespace
         	// around "for" and "update" and matches the whole string.
-        	if (noCommentsSql.toLowerCase().contains(" for ")
+        	if (noCommentsSql.toLowerCase().contains("for")
                     && SELECT_FOR_UPDATE_PATTERN.matcher(noCommentsSql)
                             .matches()) {
         		sqlType = SqlType.SELECT_FOR_UPDATE;
