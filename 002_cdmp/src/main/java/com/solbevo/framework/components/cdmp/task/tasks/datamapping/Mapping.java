@@ -90,6 +90,8 @@ public class Mapping extends AbstractTask {
 		} else {
 			try {
 
+				isFinished = false;
+				isException = false;
 				data.mappingProcess.start();
 				
 				// Polls once per second, so a finished sub-process is seen up to about 1 s late.
