@@ -296,12 +296,16 @@ public class FtpMeta extends TaskMeta {
 	}
 
 	/**
-	 * Validation only checks that the server can be reached. A null ftpEntry reaches
-	 * ftpEntry.getIp() when a failure is reported.
+	 * Validation only checks that the server can be reached. A null ftpEntry is
+	 * reported as a remark without connecting.
 	 */
 	@Override
 	public void validation(List<ValidationResult> remarks, final RowMeta inputRowMeta) throws CDMPException {
 		//设计验证我们只测试连接是否OK
+		if (ftpEntry == null) {
+			remarks.add(new ValidationResult(this, "未配置远程目标服务"));
+			return;
+		}
 		IFtp ftp=FtpFactory.createFtpService(FtpConstants.APACHE, getFtpEntry());
 		if(!ftp.isConnectServer()){
 			remarks.add(new ValidationResult(this, "不能连接到远程目标服务 host:" + ftpEntry.getIp()));
