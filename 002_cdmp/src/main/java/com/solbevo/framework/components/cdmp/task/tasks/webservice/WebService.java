@@ -92,6 +92,7 @@ public class WebService extends AbstractTask {
                                         packages = packages + 1;
                                 }
 
+                                packages = Math.min(packages, rowList.size());
                                 // Rows per package is a floor; sendPackages puts the leftover rows
                                 // into the last package.
                                 int rows = rowList.size() / packages;
