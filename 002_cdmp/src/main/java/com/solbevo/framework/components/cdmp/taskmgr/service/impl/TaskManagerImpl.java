@@ -571,11 +571,13 @@ public class TaskManagerImpl implements ITaskManager {
             scheduler.addGlobalTriggerListener(new ManualTriggerListener());
             scheduler.triggerJob(taskId, "ManualGroup");
             // 等待任务实例开始运行
-            while (!isTaskStarting(taskId)) {
+            while (!isTaskStarting(taskId) && scheduler.getTriggersOfJob(taskId, "ManualGroup").length > 0) {
                 try {
                     Thread.sleep(10);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    break;
                 }
             }
         } catch (SchedulerException e) {
