@@ -64,16 +64,19 @@ public class ProcessTask extends AbstractTask implements InterruptableJob{
 		
 		//记录任务的运行状态
 		taskStatus.put(context.getJobDetail().getName(), TaskRunningAnslyze.TaskRunningStatus.STATE_NORMAL);
-		// A missing or empty list is replaced by a new one, so a concurrent run of the same job
-		// name can end up with its own list rather than the shared one.
-		List<ProcessTask> processTasks = taskInstance.get(context.getJobDetail().getName());
-		if(processTasks == null || processTasks.isEmpty()){
-			processTasks = new ArrayList<ProcessTask>(); 
+		// A missing or empty list is replaced by a new one; lookup, add and put happen while
+		// holding the lock on taskInstance, so concurrent runs of the same job name share one list.
+		List<ProcessTask> processTasks;
+		synchronized(taskInstance){
+			processTasks = taskInstance.get(context.getJobDetail().getName());
+			if(processTasks == null || processTasks.isEmpty()){
+				processTasks = new ArrayList<ProcessTask>(); 
+			}
+			processTasks.add(this);
+			// Put after adding this, so other readers of the map see the list that already holds the
+			// current instance.
+			taskInstance.put(context.getJobDetail().getName(), processTasks);
 		}
-		processTasks.add(this);
-		// Put after adding this, so other readers of the map see the list that already holds the
-		// current instance.
-		taskInstance.put(context.getJobDetail().getName(), processTasks);
 		// 记录本任务用以中断回调。
 		thisThread = Thread.currentThread();
 		/**
@@ -112,12 +115,16 @@ public class ProcessTask extends AbstractTask implements InterruptableJob{
 			notifyTaskError(taskContext,taskListeners);
 		}finally{
 			//线程终止后的后续处理工作,将自己从正在执行的任务中删除。
-			if(processTasks != null){
-				processTasks.remove(this);
+			synchronized(taskInstance){
+				if(processTasks != null){
+					processTasks.remove(this);
+				}
+				// The entry for the job name is removed only when no other run of the same job
+				// remains in its list.
+				if(processTasks == null || processTasks.isEmpty()){
+					taskInstance.remove(context.getJobDetail().getName());
+				}
 			}
-			// The whole entry for the job name is removed, not only this instance, so other
-			// concurrent runs of the same job are dropped from the map too.
-			taskInstance.remove(context.getJobDetail().getName());
 			// Cleared so a late interrupt after the run has ended does nothing.
 			thisThread = null;
 			taskStatus.remove(context.getJobDetail().getName());
