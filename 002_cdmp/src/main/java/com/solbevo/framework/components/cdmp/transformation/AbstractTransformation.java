@@ -304,7 +304,7 @@ public abstract class AbstractTransformation extends AbstractNode implements Tra
         if (stopped.get()) {
             return;
         }
-        while (paused.get()) {
+        while (paused.get() && !stopped.get()) {
                 Thread.sleep(10);
         }
         
@@ -445,6 +445,7 @@ public abstract class AbstractTransformation extends AbstractNode implements Tra
                 log.info("恢复运行，从execute恢复运行>>>>>>>>>>>>");
                 this.doExecute();
                 this.commit();
+                this.dispose();
                 // Resume paths all leave the status at 6, not at the status reached by the step
                 // they ran.
                 this.setCurrNodeStatus(6);
@@ -578,7 +579,7 @@ public abstract class AbstractTransformation extends AbstractNode implements Tra
             	 * 检查暂停状态
             	 * 进入暂停状态等待10毫秒,直到被唤醒
             	 */
-            	while (paused.get()  && !isProcessFinished()) {
+            	while (paused.get()  && !isProcessFinished() && !stopped.get()) {
                     Thread.sleep(10);
             	}
             	//支持接收事件时，等待上一个节点的处理状态变化
