@@ -57,9 +57,13 @@ public abstract class AbstractEndpoint extends AbstractTransformation implements
 		
 		/**
 		 * Hands the work to the executor and returns at once; it does not wait for the work to
-		 * run.
+		 * run. An executor shut down by dispose is replaced, since event mode schedules again
+		 * without another init.
 		 */
-		public void schedulerWork(IWork work) {
+		public synchronized void schedulerWork(IWork work) {
+		  if (executor.isShutdown()) {
+			  executor = Executors.newSingleThreadScheduledExecutor();
+		  }
 		  executor.execute(work);	
 		}
 	};
@@ -139,7 +143,8 @@ public abstract class AbstractEndpoint extends AbstractTransformation implements
 	    }else{
 	    	producer.stop();
 	    }
-		
+		receiveManager.executor.shutdown();
+		dispatcherManager.executor.shutdown();
 	}
 	
 	@Override
