@@ -65,15 +65,20 @@ public abstract class AbstractMessageConsumer extends ServiceSupport implements 
                 // a wrong element type shows up only where the rows are read.
                 if (obj instanceof List<?>) {
                     List<RowMetaAndData> rowMetaAndDatas = (List<RowMetaAndData>) obj;
-                    ((AbstractEndpoint)endpoint).putRowSet(rowMetaAndDatas);
-                    ((AbstractEndpoint)endpoint).setTransProcess(false);//接收完成,通知下一个节点
+                    try {
+                        ((AbstractEndpoint)endpoint).putRowSet(rowMetaAndDatas);
+                    } finally {
+                        ((AbstractEndpoint)endpoint).setTransProcess(false);//接收完成,通知下一个节点
+                    }
                 }
             } catch(CDMPException cdmp){
-                // Errors from putRowSet are printed and swallowed, so the InOut callback below
-                // still runs after a failed put.
+                // Errors from putRowSet are printed, and the InOut callback below is skipped
+                // after a failed put.
                 cdmp.printStackTrace();
+                return;
             }catch(InterruptedException e){
-                // The interrupt is caught without restoring the thread's interrupted flag.
+                // The thread's interrupted flag is restored.
+                Thread.currentThread().interrupt();
                 e.printStackTrace();
             }
 
