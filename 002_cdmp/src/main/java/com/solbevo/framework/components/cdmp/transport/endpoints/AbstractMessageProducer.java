@@ -75,10 +75,11 @@ public abstract class AbstractMessageProducer extends ServiceSupport implements 
                 }
 
             } catch(CDMPException cdmp){
-                // Failures are printed and swallowed, so run() never reports them to its caller.
-                cdmp.printStackTrace();
+                // Failures are logged but not rethrown, so run() never throws them to its caller.
+                MessageProducer.log.error("分发数据时发生异常,数据未写入:", cdmp);
             }catch(InterruptedException e){
-               e.printStackTrace();
+               Thread.currentThread().interrupt();
+               MessageProducer.log.error("分发数据时被中断,数据未写入:", e);
             }
         }
 
