@@ -131,15 +131,16 @@ public class JMSConnector extends AbstractConnector {
 	}
 
 	/**
-	 * If the JNDI lookup fails, the error is only printed and connectionFactory stays null, so the
-	 * createConnection call below throws NullPointerException.
+	 * If the JNDI lookup fails, a JMSException linked to the naming error is thrown.
 	 */
 	public Connection createConnection() throws JMSException {
 		if (connectionFactory == null) {
 			try {
 				connectionFactory = createConnectionFactory();
 			} catch (NamingException e) {
-				e.printStackTrace();
+				JMSException jmsEx = new JMSException(e.getMessage());
+				jmsEx.setLinkedException(e);
+				throw jmsEx;
 			}
 		}
 		// This local shadows the connection field. Every call opens a new Connection that only the
@@ -171,9 +172,9 @@ public class JMSConnector extends AbstractConnector {
 				connection.start();
 			}
 		} catch (NamingException e) {
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		} catch (JMSException e) {
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
 	}
 
