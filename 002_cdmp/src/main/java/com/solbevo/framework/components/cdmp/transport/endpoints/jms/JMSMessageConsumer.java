@@ -68,11 +68,12 @@ public class JMSMessageConsumer extends AbstractMessageConsumer implements Messa
 	public void doStart() {
 		 try {
 			createConsumer();
-			// The listener is set after the consumer exists. A JMSException leaves consumer null,
-			// and doStop then throws NullPointerException.
+			// The listener is set after the consumer exists. A JMSException is rethrown so the
+			// endpoint does not look started.
 			consumer.setMessageListener(this);
 		} catch (JMSException e) {
 			e.printStackTrace();
+			throw new IllegalStateException("JMS consumer could not be started", e);
 		}
 	}
 
@@ -80,7 +81,9 @@ public class JMSMessageConsumer extends AbstractMessageConsumer implements Messa
 	@Override
 	public void doStop() {
 		try {
-			consumer.close();
+			if (consumer != null) {
+				consumer.close();
+			}
 		} catch (JMSException e) {
 			e.printStackTrace();
 		}
