@@ -57,6 +57,7 @@ public class JMSMessageProducer extends AbstractMessageProducer {
 			producer.setTimeToLive(1000);
 		} catch (JMSException e) {
 			e.printStackTrace();
+			throw new IllegalStateException("JMS producer could not be started", e);
 		}
 	}
 
@@ -82,9 +83,12 @@ public class JMSMessageProducer extends AbstractMessageProducer {
 				TextMessage txt = session.createTextMessage();
 				txt.setText(obj.toString());
 				producer.send(txt);
-				return ;
+				if(exchange.getPattern() != ExchangePattern.OutIn){
+					return ;
+				}
 			} catch (JMSException e) {
 				e.printStackTrace();
+				throw e;
 			}
 		}
 		//TYPE2, 如果数据是Map类型
@@ -97,6 +101,7 @@ public class JMSMessageProducer extends AbstractMessageProducer {
 				producer.send(msg);
 			} catch (JMSException e) {
 				e.printStackTrace();
+				throw e;
 			}
 		}
 		
@@ -116,19 +121,24 @@ public class JMSMessageProducer extends AbstractMessageProducer {
 			boolean isTopic = false;
 			MessageConsumer consumer = null;
 			Connection connection = conn.createConnection();
-			session  = connection.createSession(false, Session.AUTO_ACKNOWLEDGE);
-			connection.start();
-			Destination dest = null;
-			if(meta.getCategory()==0){
-				dest = session.createQueue(meta.getTransName());
-			}else{
-				dest = session.createTopic(meta.getTransName());
-				isTopic = true;
+			Message msg = null;
+			try {
+				Session session  = connection.createSession(false, Session.AUTO_ACKNOWLEDGE);
+				connection.start();
+				Destination dest = null;
+				if(meta.getCategory()==0){
+					dest = session.createQueue(meta.getTransName());
+				}else{
+					dest = session.createTopic(meta.getTransName());
+					isTopic = true;
+				}
+				consumer = conn.getSupport().createConsumer(session, dest, isTopic);
+				// receive() with no timeout blocks until a message arrives. On a queue, this may take
+				// back the message just sent.
+				msg = consumer.receive();
+			} finally {
+				connection.close();
 			}
-			consumer = conn.getSupport().createConsumer(session, dest, isTopic);
-			// receive() with no timeout blocks until a message arrives. On a queue, this may take
-			// back the message just sent.
-			Message msg = consumer.receive();
 			IWork work = new JMSReceiveWork(msg);
 			endpoint.getReceiveManager().schedulerWork(work);
 		}

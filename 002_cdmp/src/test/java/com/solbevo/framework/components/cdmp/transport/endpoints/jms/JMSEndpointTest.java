@@ -30,6 +30,7 @@ import com.solbevo.framework.components.cdmp.core.RowMetaAndData;
 import com.solbevo.framework.components.cdmp.repository.bean.ColumnDefinition;
 import com.solbevo.framework.components.cdmp.support.XStreamUtils;
 import com.solbevo.framework.components.cdmp.transport.core.ITransformer;
+import com.solbevo.framework.components.cdmp.transport.transformers.custom.DefaultMessage2Xml;
 import com.solbevo.framework.components.cdmp.transport.transformers.custom.Xml2DefaultMessage;
 
 /**
@@ -105,6 +106,12 @@ public class JMSEndpointTest {
 	 */
 	@Test(timeout = 30000)
 	public void outInGetsItsReplyRows() throws Exception {
+		outIn(null);
+		// a request that its transformer turns into text waits for the reply too
+		outIn(new DefaultMessage2Xml());
+	}
+
+	private void outIn(ITransformer request) throws Exception {
 		final Session responderSession = connection.createSession(false, Session.AUTO_ACKNOWLEDGE);
 		final MessageConsumer requests = responderSession.createConsumer(responderSession.createTopic("rows.service"));
 		final MessageProducer replies = responderSession.createProducer(responderSession.createTopic("rows.service"));
@@ -112,6 +119,9 @@ public class JMSEndpointTest {
 		CapturingJMSEndpoint endpoint = new CapturingJMSEndpoint();
 		JMSEndpointMeta meta = meta("rows.service", 1, "OutIn");
 		meta.setResponseTransformers(Arrays.<ITransformer> asList(new Xml2DefaultMessage()));
+		if (request != null) {
+			meta.setTransformers(Arrays.asList(request));
+		}
 		endpoint.setNodeMeta(meta);
 		endpoint.init();
 		Thread responder = new Thread() {
