@@ -16,8 +16,8 @@ public class SoapEndpoint extends AbstractEndpoint {
 
 	@Override
 	public MessageConsumer createConsumer(Processor processor) {
-		// The given processor is not passed on; the consumer receives null in its place.
-		return new SoapMessageConsumer(this, this.getEndpointMeta(),null);
+		// The given processor is passed on to the consumer.
+		return new SoapMessageConsumer(this, this.getEndpointMeta(),processor);
 	}
 
 	@Override
