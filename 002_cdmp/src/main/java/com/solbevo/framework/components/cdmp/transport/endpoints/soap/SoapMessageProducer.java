@@ -159,9 +159,9 @@ public class SoapMessageProducer extends AbstractMessageProducer {
 		try {
 			obj = call.invoke(args);
 		} catch (RemoteException e) {
-			// A RemoteException is logged and not rethrown, so the caller gets null just as for an
-			// empty response.
+			// A RemoteException is logged and rethrown unchecked, so the caller sees the failure.
 			MessageProducer.log.error("SOAP远程调用出现异常:", e);
+			throw new RuntimeException("SOAP远程调用出现异常:", e);
 		}
 		return obj;
 
