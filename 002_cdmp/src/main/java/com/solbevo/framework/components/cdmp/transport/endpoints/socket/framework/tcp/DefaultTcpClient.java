@@ -59,7 +59,11 @@ public class DefaultTcpClient extends AbstractSocket {
 
 	@Override
 	public void restart() {
+		Map<String, Object> options = bootstrap.getOptions();
 		stop();
+		stopAndRelease();
+		init();
+		bootstrap.setOptions(options);
 		start();
 	}
 
