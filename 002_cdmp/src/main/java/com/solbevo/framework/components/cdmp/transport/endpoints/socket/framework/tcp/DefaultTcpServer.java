@@ -77,7 +77,10 @@ public class DefaultTcpServer extends AbstractSocket {
 
 	@Override
 	public void restart() {
-		stop();
+		Map<String, Object> options = bootstrap.getOptions();
+		stopAndRelease();
+		init();
+		bootstrap.setOptions(options);
 		start();
 	}
 
