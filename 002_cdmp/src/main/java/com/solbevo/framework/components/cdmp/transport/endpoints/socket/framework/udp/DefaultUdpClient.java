@@ -49,7 +49,7 @@ public class DefaultUdpClient extends AbstractSocket {
 
 	@Override
 	public void restart() {
-		stop();
+		stopAndRelease();
 		start();
 	}
 
