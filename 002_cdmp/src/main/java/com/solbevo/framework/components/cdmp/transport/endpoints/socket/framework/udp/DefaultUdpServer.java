@@ -53,7 +53,7 @@ public class DefaultUdpServer extends AbstractSocket {
 
 	@Override
 	public void restart() {
-		stop();
+		stopAndRelease();
 		start();
 	}
 
