@@ -102,13 +102,15 @@ public class ExcelInput extends AbstractTransformation {
                 if (row == null) {
                     continue;
                 }
-                // This flag is worked out but never decides anything, so a row whose cells are all
-                // null is still emitted.
+                // A row whose cells are all null is skipped like a missing line.
                 boolean isEmptyLineData = true;
                 for (Object o : row) {
                     if (o != null) {
                         isEmptyLineData = false;
                     }
+                }
+                if (isEmptyLineData) {
+                    continue;
                 }
                 Row rowls = new Row();
 

@@ -165,6 +165,22 @@ public class ExcelInputMappingTest {
 	}
 
 	@Test
+	public void aBlankLineBetweenRowsGivesNoRow() throws Exception {
+		Workbook workbook = new XSSFWorkbook();
+		sheet(workbook, "orders", row("name"), row("pen"), row(), row("ink"));
+		byte[] content = bytes(workbook);
+		ExcelInputMeta meta = meta(upload("blank.xlsx", content), template("blank.xlsx", content, workSheet("orders", true)),
+				field("name", 0, ValueMeta.TYPE_STRING, null));
+		meta.getResourceMeta().setTransFilename(false);
+
+		List<Object> names = new ArrayList<Object>();
+		for (RowMetaAndData row : run("M7", meta)) {
+			names.addAll(values(row));
+		}
+		assertEquals(Arrays.<Object> asList("pen", "ink"), names);
+	}
+
+	@Test
 	public void aFileThatFailsAddsNoRowsOfThePreviousFile() throws Exception {
 		Workbook workbook = new XSSFWorkbook();
 		sheet(workbook, "orders", row("name"), row("pen"));
