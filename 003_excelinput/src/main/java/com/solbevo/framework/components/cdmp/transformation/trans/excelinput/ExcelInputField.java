@@ -59,11 +59,12 @@ public class ExcelInputField implements Serializable {
     }
 
     /**
-     * The repeat flag is saved but not read back, so it returns to false after reading.
+     * Reads back the name, type and repeat flag written by saveRep.
      */
     public void readRep(TranAttributeCollection attr, int nr) {
         this.name = attr.getAttributeForString("name", nr);
         this.type = attr.getAttributeForInteger("type", nr);
+        this.repeat = attr.getAttributeForBoolean("repeat", nr);
     }
 
     public ExcelInputField() {
