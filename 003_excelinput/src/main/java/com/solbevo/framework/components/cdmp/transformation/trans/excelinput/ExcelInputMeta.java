@@ -178,10 +178,10 @@ public class ExcelInputMeta extends TranMeta  implements IAfterInstanced,IDictio
 		
 			
 			int elementLen=attrCol.length("excelList");
-			// Each ExcelFile entry is read and then dropped, so excelTemplate is never set from
-			// the repository here.
+			// Each ExcelFile entry is read in turn; the last one becomes excelTemplate.
 			for(int i=0;i<elementLen;i++){
 			ExcelFile excelFile=(ExcelFile) attrCol.getAttributeForObject("ExcelFile", i);
+			this.excelTemplate=excelFile;
 			}
 			
 				this.processEachRow = attrCol.getAttributeForBoolean("processEachRow");
@@ -206,6 +206,7 @@ public class ExcelInputMeta extends TranMeta  implements IAfterInstanced,IDictio
 			// dbMetaInfo is transient, so it is resolved again from the collection on every read
 			// rather than serialized.
 			this.dbMetaInfo = attrCol.getAttributeForDatabaseMeta("dbmetaid");
+			this.dbmetaid = attrCol.getAttributeForString("dbmetaid");
 			this.attachmentIds = TranAttributeCollectionUtil.getStringArray(attrCol, "attachmentIds");
 	}
 
