@@ -79,14 +79,14 @@ public class ExcelUtils {
 		ValueMeta sourceMeta = null;
 		Object obj = null;
 		if (cell != null) {
-			switch (cell.getCellType()) {
+			switch (cell.getCellType() == Cell.CELL_TYPE_FORMULA ? cell.getCachedFormulaResultType() : cell.getCellType()) {
 			case Cell.CELL_TYPE_STRING:
 				sourceMeta = stringValueMeta;
 				obj = cell.getRichStringCellValue().toString();
 				break;
 			case Cell.CELL_TYPE_NUMERIC:
-			// Formula cells are read through their cached numeric value; a formula whose result is
-			// text or boolean will not fit this branch.
+			// Formula cells are dispatched on their cached result type, so this label is not reached
+			// for them.
 			case Cell.CELL_TYPE_FORMULA:
 				if (DateUtil.isCellDateFormatted(cell)) {
 					sourceMeta = dateValueMeta;
@@ -129,7 +129,7 @@ public class ExcelUtils {
 	    }
 
 	/**
-	 * A row counts as empty when no cell in the first getPhysicalNumberOfCells() indexes yields
+	 * A row counts as empty when no cell below getLastCellNum() yields
 	 * non-empty text; a null row is empty.
 	 */
 	public static boolean isLineEmpty(Row line, ILogger4CDMP log) {
@@ -141,9 +141,9 @@ public class ExcelUtils {
 		}
 		boolean isEmpty = true;
 		try {
-			// The loop bound is the count of physical cells, not the last column, so in a sparse
-			// row a value at a higher index than that count is not examined.
-			for (int i = 0; i < line.getPhysicalNumberOfCells()&& isEmpty; i++) {
+			// The loop bound is the last cell index, so every column up to it is examined, also in
+			// a sparse row.
+			for (int i = 0; i < line.getLastCellNum()&& isEmpty; i++) {
 				Cell cell = line.getCell(i);
 				if (cell != null) {
 					Object oj = getCellValue(cell);
@@ -154,6 +154,7 @@ public class ExcelUtils {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			isEmpty = false;
 		}
 		return isEmpty;
 	}
@@ -164,7 +165,7 @@ public class ExcelUtils {
 	 */
 	public static Object getCellValue(Cell cell) {
 		Object oj = null;
-		switch (cell.getCellType()) {
+		switch (cell.getCellType() == Cell.CELL_TYPE_FORMULA ? cell.getCachedFormulaResultType() : cell.getCellType()) {
             case Cell.CELL_TYPE_BLANK:
 
                 break;
