@@ -221,7 +221,8 @@ public class TwoDimension {
 	}
 
 	private Cell getMergedCell(Sheet sheet, int j, int i) {
-		Cell cell = sheet.getRow(j).getCell(i);
+		Row sheetRow = sheet.getRow(j);
+		Cell cell = sheetRow == null ? null : sheetRow.getCell(i);
 
 		// A merged region is only looked up when the cell is missing or has no text; a cell with
 		// its own value is used as is.
