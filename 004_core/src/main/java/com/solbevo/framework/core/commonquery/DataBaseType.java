@@ -59,6 +59,7 @@ public enum DataBaseType {
 	}
 
 	public static String getStringValueForCommonQuery(String fieldValue) {
+		fieldValue = fieldValue.replace("'", "''");
 		if (!fieldValue.contains("\\")) {
 			return fieldValue;
 		}

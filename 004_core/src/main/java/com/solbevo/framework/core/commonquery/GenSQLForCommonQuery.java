@@ -100,17 +100,17 @@ public class GenSQLForCommonQuery {
 				} else if (map.get(operator).equals("like")) {
 					return new StringBuilder().append("( ").append(fieldName)
 							.append(" like ").append(" '%")
-							.append(fieldValue).append("%' ").append(" ) ")
+							.append(DataBaseType.getStringValueForCommonQuery(fieldValue)).append("%' ").append(" ) ")
 							.append(connection).toString();
 				} else if (map.get(operator).equals("beginlike")) {
 					return new StringBuilder().append("( ").append(fieldName)
 							.append(" like ").append(" '")
-							.append(fieldValue).append("%' ").append(" ) ")
+							.append(DataBaseType.getStringValueForCommonQuery(fieldValue)).append("%' ").append(" ) ")
 							.append(connection).toString();
 				} else if (map.get(operator).equals("endlike")) {
 					return new StringBuilder().append("( ").append(fieldName)
 							.append(" like ").append(" '%")
-							.append(fieldValue).append("' ").append(" ) ")
+							.append(DataBaseType.getStringValueForCommonQuery(fieldValue)).append("' ").append(" ) ")
 							.append(connection).toString();
 				}  else if (map.get(operator).equals("null")) {
 					return new StringBuilder().append("( ").append(fieldName)
@@ -122,7 +122,7 @@ public class GenSQLForCommonQuery {
 							.append(connection).toString();
 				} 
 				else if (map.get(operator).equals("order")) {
-					return " order by  " + fieldName+" "+fieldValue;
+					return " order by  " + fieldName+" "+("desc".equalsIgnoreCase(fieldValue.trim()) ? "desc" : "asc");
 				} else {
 					return new StringBuilder().append("( ").append(fieldName)
 							.append(" ").append(map.get(operator))
@@ -180,7 +180,27 @@ public class GenSQLForCommonQuery {
 				} else if (map.get(operator).equals("order")) {
 					return " order by  "
 							+ classMetaMap.get(fieldName.toUpperCase()) + " "
-							+ fieldValue;
+							+ ("desc".equalsIgnoreCase(fieldValue.trim()) ? "desc" : "asc");
+				} else if (map.get(operator).equals("beginlike")) {
+					return new StringBuilder().append("( ").append(
+							classMetaMap.get(fieldName.toUpperCase())).append(
+							" like '").append(DataBaseType.getStringValueForCommonQuery(fieldValue))
+							.append("%' ) ").append(connection).toString();
+				} else if (map.get(operator).equals("endlike")) {
+					return new StringBuilder().append("( ").append(
+							classMetaMap.get(fieldName.toUpperCase())).append(
+							" like '%").append(DataBaseType.getStringValueForCommonQuery(fieldValue))
+							.append("' ) ").append(connection).toString();
+				} else if (map.get(operator).equals("null")) {
+					return new StringBuilder().append("( ").append(
+							classMetaMap.get(fieldName.toUpperCase()))
+							.append(" is null ").append(" ) ").append(
+									connection).toString();
+				} else if (map.get(operator).equals("notnull")) {
+					return new StringBuilder().append("( ").append(
+							classMetaMap.get(fieldName.toUpperCase()))
+							.append(" is not null ").append(" ) ").append(
+									connection).toString();
 				} else {
 					if (fieldValue.equals("")) {
 						return new StringBuilder().append("( ").append(
@@ -191,7 +211,7 @@ public class GenSQLForCommonQuery {
 						return new StringBuilder().append("( ").append(
 								classMetaMap.get(fieldName.toUpperCase()))
 								.append(" ").append(map.get(operator)).append(
-										" '").append(fieldValue).append("' ")
+										" '").append(DataBaseType.getStringValueForCommonQuery(fieldValue)).append("' ")
 								.append(" ) ").append(connection).toString();
 					}
 				}
@@ -253,7 +273,7 @@ public class GenSQLForCommonQuery {
 	}
 
 	/*
-	 * 将非空的关联条件用and连接在xml解析出的条件之前，解析失败时返回 1=1
+	 * 将非空的关联条件用and连接在xml解析出的条件之前，解析失败时返回 1=0
 	 */
 	public static String relateAndParseXml(String expression,
 			String... relationShip) {
@@ -270,7 +290,7 @@ public class GenSQLForCommonQuery {
 			relationStr.append(parseXml(expression));
 			return relationStr.toString();
 		} catch (Exception e) {
-			return " 1=1 ";
+			return " 1=0 ";
 		}
 	}
 	// 将xml转换为表达式对象

@@ -56,6 +56,7 @@ public class GenSQLForCommonQueryTest {
 				.parseXml("<r><s1 value=\"asc\" operate=\"order\"/></r>")));
 		assertEquals("x=1 and ( a = '1' )", normalize(GenSQLForCommonQuery.relateAndParseXml(
 				"<r><a value=\"1\" operate=\"equal\"/></r>", "x=1", null)));
-		assertEquals("1=1", normalize(GenSQLForCommonQuery.relateAndParseXml("<r>", "x=1")));
+		assertEquals("( b like '%it''s%' )", normalize(GenSQLForCommonQuery.parseXml("<r><b value=\"it's\" operate=\"like\"/></r>")));
+		assertEquals("1=0", normalize(GenSQLForCommonQuery.relateAndParseXml("<r>", "x=1")));
 	}
 }
