@@ -36,7 +36,7 @@ public class BaseJdbcDaoImpl extends JdbcDaoSupport implements IBaseJdbcDao {
 
 	public List queryPageByList(String sql, Object[] args, int page, int size, RowMapper rowMapper) {
 		Object[] pageArgs = ArrayUtils.addAll(args, new Object[] { size, (page - 1) * size });
-		return getJdbcTemplate().query("select * from (" + sql + ") limit ? offset ?", pageArgs, rowMapper);
+		return getJdbcTemplate().query("select * from (" + sql + ") t_page limit ? offset ?", pageArgs, rowMapper);
 	}
 
 	public <T> T execute(String sql, PreparedStatementCallback<T> action) {
