@@ -11,7 +11,6 @@ import javax.servlet.ServletContext;
 
 import org.apache.log4j.Logger;
 import org.springframework.aop.aspectj.annotation.AnnotationAwareAspectJAutoProxyCreator;
-import org.springframework.beans.BeansException;
 import org.springframework.beans.factory.annotation.AutowiredAnnotationBeanPostProcessor;
 import org.springframework.beans.factory.annotation.QualifierAnnotationAutowireCandidateResolver;
 import org.springframework.beans.factory.config.BeanFactoryPostProcessor;
@@ -180,9 +179,10 @@ public class ServiceLocator {
 				}
 			}
 			
-		}catch(BeansException ex) {
-			locator = null;
-			ex.printStackTrace();
+		}catch(RuntimeException ex) {
+			factory = null;
+			logger.error("非Web容器加载Spring没有成功", ex);
+			throw ex;
 		}
 	}
 
