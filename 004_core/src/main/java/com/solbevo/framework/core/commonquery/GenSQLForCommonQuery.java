@@ -2,7 +2,6 @@ package com.solbevo.framework.core.commonquery;
 
 import com.solbevo.framework.core.support.XmlHelper;
 
-import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -140,7 +139,6 @@ public class GenSQLForCommonQuery {
 		 * @return
 		 */
 		public String toString(Map classMetaMap) {
-			new BigDecimal(33);
 			if (fieldName.equalsIgnoreCase("condition")) {
 				// 如果，是一个condition则进行组合
 				StringBuffer sb = new StringBuffer();
@@ -317,7 +315,6 @@ public class GenSQLForCommonQuery {
 		{
 			return " 1 = 1 " ;
 		}
-		new XmlHelper();
 		Document document = XmlHelper.readXMLString(parseXml);
 		Element root = document.getRootElement();
 		List allChildren = root.elements();
@@ -391,7 +388,6 @@ public class GenSQLForCommonQuery {
 	 */
 	public static String getEntityName(String xmlString) {
 		try {
-			new XmlHelper();
 			Document document = XmlHelper.readXMLString(xmlString);
 			Element root = document.getRootElement();
 			return root.attributeValue("entityName");
@@ -427,7 +423,6 @@ public class GenSQLForCommonQuery {
 		"    <userid  value=\"testuser\" operate=\"equal\" type=\"string\" />"+
 		"  </condition>"+
 		"</rootCondition>";
-		new GenSQLForCommonQuery();
 		long startTime = System.currentTimeMillis();
 		try {
 			System.out.println(GenSQLForCommonQuery.parseXml(data));

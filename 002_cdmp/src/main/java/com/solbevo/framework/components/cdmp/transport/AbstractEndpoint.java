@@ -196,7 +196,6 @@ public abstract class AbstractEndpoint extends AbstractTransformation implements
 		   boolean receiveData = true;
 		   while(receiveData&&!isStopped()){
 			  try {
-				Thread.currentThread();
 				Thread.sleep(1000);
 			} catch (InterruptedException e) {
 				 

@@ -167,7 +167,6 @@ public class XMLTreeParser {
 	public static void main(
 		String[] args) throws IOException, ParserConfigurationException, SAXException {
 
-		new XMLTreeParser();
 		URL resource = XMLTreeParser.class.getResource("");
 		InputStream inputStream = new FileInputStream(new File(resource.getPath() + "staff.xml"));
 		XMLElement xmlElement = loopXml(inputStream);

@@ -28,7 +28,6 @@ public class DefaultMessage2Xml extends AbstractTransformer {
             return obj;
         }
 
-        new XStreamUtils();
         String sb = XStreamUtils.getXStream().toXML(obj);
         return sb;
     }

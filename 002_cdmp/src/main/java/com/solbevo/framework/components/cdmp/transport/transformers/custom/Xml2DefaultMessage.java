@@ -19,7 +19,6 @@ public class Xml2DefaultMessage extends AbstractTransformer {
             return obj;
         }
         String xml = (String) obj;
-        new XStreamUtils();
         return XStreamUtils.fromXML(xml);
     }
 }
