@@ -59,7 +59,7 @@ import com.solbevo.framework.core.common.InterfaceMgrContextUtil;
 import com.solbevo.framework.core.service.ServiceLocator;
 
 /**
- * Jobs 11-18: migration, monitoring, the process lock, data-source browsing, templates, the subject
+ * Migration, monitoring, the process lock, data-source browsing, templates, the subject
  * tree, the task manager and the run log, over the gateway of the running web app.
  */
 public class CdmpServicesTest {

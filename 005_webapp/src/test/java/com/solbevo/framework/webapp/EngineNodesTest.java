@@ -89,7 +89,7 @@ import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 /**
- * Jobs 20-23 and 26: FTP and web-service tasks, JMS and SOAP endpoints after an Excel input, and
+ * FTP and web-service tasks, JMS and SOAP endpoints after an Excel input, and
  * a process's parameters, stored and run over the gateway against hosts this test starts on
  * 127.0.0.1 (Apache FtpServer, Axis' SimpleAxisServer, ActiveMQ, the JDK's HTTP server, H2).
  */

@@ -22,7 +22,7 @@ import com.solbevo.framework.webapp.EchoService.EchoApi;
 import com.solbevo.framework.webapp.EchoService.EchoBean;
 
 /**
- * Jobs 1-5: the start, the token, the Hessian call, the XML-message web service and its call log.
+ * The start, the token, the Hessian call, the XML-message web service and its call log.
  */
 public class GatewayTest {
 	private static String url;

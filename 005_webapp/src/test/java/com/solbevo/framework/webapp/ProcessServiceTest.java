@@ -40,7 +40,7 @@ import com.solbevo.framework.components.interfacemgr.hessian.client.InterfacePro
 import com.solbevo.framework.core.service.ServiceLocator;
 
 /**
- * Jobs 6-10: a process whose Mapping task runs an Excel input, and that mapping, stored through
+ * A process whose Mapping task runs an Excel input, and that mapping, stored through
  * the web app's DAO and run, controlled, validated and previewed over the gateway.
  */
 public class ProcessServiceTest {

@@ -22,7 +22,7 @@ import com.solbevo.framework.components.cdmp.support.sqlparse.SqlGroupType;
 import com.solbevo.framework.components.cdmp.support.sqlparse.SqlType;
 
 /**
- * Jobs 28-29 from their public calls: SQLParser (druid), ScriptUtil (Jython), XPathParser and
+ * Library-backed helpers from their public calls: SQLParser (druid), ScriptUtil (Jython), XPathParser and
  * XMLCheck.
  */
 public class LibraryCallsTest {

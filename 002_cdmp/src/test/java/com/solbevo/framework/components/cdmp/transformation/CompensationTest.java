@@ -35,7 +35,7 @@ import com.solbevo.framework.components.cdmp.transport.endpoints.jms.JMSEndpoint
 import com.solbevo.framework.components.cdmp.transport.endpoints.jms.JMSEndpointMeta;
 
 /**
- * Job 25: the compensation handlers of CompensationHandlerFactory on a failing node's rows, and
+ * The compensation handlers of CompensationHandlerFactory on a failing node's rows, and
  * AbstractTransformation.handleException choosing them. No meta of the program supports error
  * handling, so the failing node here has a meta that says it does.
  */
