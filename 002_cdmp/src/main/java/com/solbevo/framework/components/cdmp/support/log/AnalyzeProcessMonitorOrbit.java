@@ -43,6 +43,7 @@ public class AnalyzeProcessMonitorOrbit {
 	 * [load]".
 	 */
 	private static Pattern ERRORPATTERN = Pattern.compile("(?<=(error|ERROR))[.\\s\\S]*?(?=(:))");
+	private static final Pattern AT_PATTERN = Pattern.compile("\\s+at\\s");
 	
 	/**
 	 * 分析上下文中的错误日志，并将分析结果保存到数据库
@@ -189,27 +190,32 @@ public class AnalyzeProcessMonitorOrbit {
 			errorDesc = logContent.substring(logContent.indexOf("Caused by:"));
 			// The offset 10 skips "Caused by:". The description ends at the first whitespace-separated
 			// "at" after it, or at the end when there is none.
-			Matcher atMatcher = Pattern.compile("\\s+at\\s").matcher(errorDesc);
-			errorDesc = atMatcher.find(errorDesc.indexOf("Caused by:")+10) ? errorDesc.substring(errorDesc.indexOf("Caused by:")+10, atMatcher.start()) : errorDesc.substring(errorDesc.indexOf("Caused by:")+10);
+			errorDesc = textBeforeAt(errorDesc, errorDesc.indexOf("Caused by:")+10);
 		}else if(logContent.indexOf("执行出错:")!= -1){
 			errorDesc = logContent.substring(logContent.indexOf("执行出错:"));
-			Matcher atMatcher = Pattern.compile("\\s+at\\s").matcher(errorDesc);
-			errorDesc = atMatcher.find(errorDesc.indexOf("执行出错:")+5) ? errorDesc.substring(errorDesc.indexOf("执行出错:")+5, atMatcher.start()) : errorDesc.substring(errorDesc.indexOf("执行出错:")+5);
+			errorDesc = textBeforeAt(errorDesc, errorDesc.indexOf("执行出错:")+5);
 		}else if(logContent.indexOf("CDMP 系统异常:")!= -1){
 			errorDesc = logContent.substring(logContent.indexOf("CDMP 系统异常:"));
 			// The offset 10 is the length of "CDMP 系统异常:", space included.
-			Matcher atMatcher = Pattern.compile("\\s+at\\s").matcher(errorDesc);
-			errorDesc = atMatcher.find(errorDesc.indexOf("CDMP 系统异常:")+10) ? errorDesc.substring(errorDesc.indexOf("CDMP 系统异常:")+10, atMatcher.start()) : errorDesc.substring(errorDesc.indexOf("CDMP 系统异常:")+10);
+			errorDesc = textBeforeAt(errorDesc, errorDesc.indexOf("CDMP 系统异常:")+10);
 		}else if(logContent.indexOf("CDMPException:")!= -1){
 			errorDesc = logContent.substring(logContent.indexOf("CDMPException:"));
 			// The offset 14 is the length of "CDMPException:".
-			Matcher atMatcher = Pattern.compile("\\s+at\\s").matcher(errorDesc);
-			errorDesc = atMatcher.find(errorDesc.indexOf("CDMPException:")+14) ? errorDesc.substring(errorDesc.indexOf("CDMPException:")+14, atMatcher.start()) : errorDesc.substring(errorDesc.indexOf("CDMPException:")+14);
+			errorDesc = textBeforeAt(errorDesc, errorDesc.indexOf("CDMPException:")+14);
 		}
 		monitorEvent.setErrorDesc(errorDesc.trim());
 		return monitorEvent;
 	}
 	
+	
+	/**
+	 * The text from the offset up to the first whitespace-separated "at" after it, or to the end
+	 * when there is none.
+	 */
+	private static String textBeforeAt(String text, int from){
+		Matcher atMatcher = AT_PATTERN.matcher(text);
+		return atMatcher.find(from) ? text.substring(from, atMatcher.start()) : text.substring(from);
+	}
 	
 	public static void main(String[] args) {
 		String logstr="";
