@@ -46,9 +46,7 @@ public class Value implements XMLInterface,Cloneable, Serializable {
                     sb.append(XmlHandler.addTagValue("doubleValue", ((Double)value).doubleValue()));
                 } else if (value.getClass() == BigDecimal.class) {
                     sb.append(XmlHandler.addTagValue("bigNumberValue", (BigDecimal) value));
-                } else if (value.getClass() == Date.class
-                        || Date.class.isAssignableFrom(value.getClass())
-                        || (value.getClass().getName().indexOf("Date") != -1 && value instanceof Date)) {
+                } else if (value instanceof Date) {
                     sb.append(XmlHandler.addTagValue("dateValue", (Date) value));
                 } else if (value.getClass().isArray()
                         && (value.getClass().getComponentType() == byte.class || value.getClass()
