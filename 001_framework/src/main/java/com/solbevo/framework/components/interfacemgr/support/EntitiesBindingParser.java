@@ -37,7 +37,6 @@ public class EntitiesBindingParser {
      */
     private static final String RETURN_MESSAGE_MAPPING = "com/solbevo/framework/components/interfacemgr/bean/mapping/ReturnMessage.mapping.xml";
 
-    static DefaultUnmarshaller unmarshaller = null;
     static ThreadLocal<Unmarshaller> curThreadUnmarshaller = new ThreadLocal<Unmarshaller>();
     static ThreadLocal<String> curThreadMappingName = new ThreadLocal<String>();
     static Map<String, DefaultUnmarshaller> unmarshallers = new ConcurrentHashMap<String, DefaultUnmarshaller>();
@@ -66,7 +65,6 @@ public class EntitiesBindingParser {
                     um = buildUnmarshaller(mappingName);
                     unmarshallers.put(mappingName, um);
                 }
-                unmarshaller = um;
                 curThreadUnmarshaller.set((Unmarshaller) um.clone());
                 curThreadMappingName.set(mappingName);
             }
