@@ -2,6 +2,8 @@ package com.solbevo.framework.core.commonquery;
 
 import com.solbevo.framework.core.common.FrontNameBindToThread;
 
+import org.apache.commons.lang.StringEscapeUtils;
+
 public enum DataBaseType {
 	Oracle, MySQL, SQLServer, DB2, Sysbase;
 
@@ -59,7 +61,7 @@ public enum DataBaseType {
 	}
 
 	public static String getStringValueForCommonQuery(String fieldValue) {
-		fieldValue = fieldValue.replace("'", "''");
+		fieldValue = StringEscapeUtils.escapeSql(fieldValue);
 		if (!fieldValue.contains("\\")) {
 			return fieldValue;
 		}

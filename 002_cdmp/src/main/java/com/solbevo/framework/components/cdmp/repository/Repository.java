@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.commons.collections.CollectionUtils;
+import org.apache.commons.lang.StringEscapeUtils;
 
 public class Repository {
     Database database;
@@ -35,10 +36,6 @@ public class Repository {
     }
 
     private static Repository repository = null;
-
-    private static String escapeSql(String value) {
-        return value == null ? null : value.replace("'", "''");
-    }
 
     public static Repository newInstance(DatabaseMeta databaseMeta) {
         if (repository == null) {
@@ -96,11 +93,11 @@ public class Repository {
         try {
             database.connect();
 
-            String sql = "select * from jhop_di_process t where t.process_id='" + escapeSql(processId) + "'";
+            String sql = "select * from jhop_di_process t where t.process_id='" + StringEscapeUtils.escapeSql(processId) + "'";
             Map map = database.queryForMap(sql);
             processDefinition.init(map);
 
-            sql = "select task.* from jhop_di_process_task t,jhop_di_task task where t.process_id='" + escapeSql(processId) + "' and t.task_id=task.task_id";
+            sql = "select task.* from jhop_di_process_task t,jhop_di_task task where t.process_id='" + StringEscapeUtils.escapeSql(processId) + "' and t.task_id=task.task_id";
             List<Map> taskList = database.queryForList(sql);
             if (taskList != null && taskList.size() > 0) {
                 for (Map taskMap : taskList) {
@@ -111,7 +108,7 @@ public class Repository {
                 }
             }
 
-            sql = "select * from jhop_di_process_link t where t.process_id='" + escapeSql(processId) + "'";
+            sql = "select * from jhop_di_process_link t where t.process_id='" + StringEscapeUtils.escapeSql(processId) + "'";
             List processLinkList = database.queryForList(sql);
             processDefinition.initProcessLink(processLinkList);
 
@@ -149,12 +146,12 @@ public class Repository {
         try {
             database.connect();
 
-            String sql = "select * from jhop_di_mapping t where t.mapping_id='" + escapeSql(mappingId) + "'";
+            String sql = "select * from jhop_di_mapping t where t.mapping_id='" + StringEscapeUtils.escapeSql(mappingId) + "'";
             Map map = database.queryForMap(sql);
             mappingDefinition.init(map);
 
             sql =
-                "select tran.* from jhop_di_mapping_trans t,jhop_di_transformation tran where t.mapping_id='" + escapeSql(mappingId)
+                "select tran.* from jhop_di_mapping_trans t,jhop_di_transformation tran where t.mapping_id='" + StringEscapeUtils.escapeSql(mappingId)
                     + "' and t.trans_id=tran.transformation_id";
             List<Map> transList = database.queryForList(sql);
             if (transList != null && transList.size() > 0) {
@@ -179,7 +176,7 @@ public class Repository {
                 }
             }
 
-            sql = "select * from jhop_di_mapping_link t where t.mapping_id='" + escapeSql(mappingId) + "'";
+            sql = "select * from jhop_di_mapping_link t where t.mapping_id='" + StringEscapeUtils.escapeSql(mappingId) + "'";
             List mappingLinkList = database.queryForList(sql);
             mappingDefinition.initMappingLink(mappingLinkList);
 
@@ -207,8 +204,8 @@ public class Repository {
     		mappingDefinition.setMappingId(baseTransID+"_"+targetTransID);
     		
     		 String sql =
-                 "select tran.* from jhop_di_transformation tran where tran.transformation_id = '" + escapeSql(baseTransID)
-                     + "' or tran.transformation_id = '" + escapeSql(targetTransID)+"'";
+                 "select tran.* from jhop_di_transformation tran where tran.transformation_id = '" + StringEscapeUtils.escapeSql(baseTransID)
+                     + "' or tran.transformation_id = '" + StringEscapeUtils.escapeSql(targetTransID)+"'";
     		 List<Map> transList = database.queryForList(sql);
     		 if(transList != null && transList.size() > 0){
     			 for (Map transMap : transList) {
