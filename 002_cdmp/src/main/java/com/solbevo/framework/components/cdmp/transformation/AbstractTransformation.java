@@ -433,7 +433,10 @@ public abstract class AbstractTransformation extends AbstractNode implements Tra
                  * >>>>>>>>>>>>>>>>>>释放资源
                  * ================================================================
                  */
-                this.dispose();
+                // A node stopped from outside is disposed by the one that stopped it.
+                if (!isStopped()) {
+                    this.dispose();
+                }
                 this.setCurrNodeStatus(11);
             } else if (this.getCurrNodeStatus() >= 2
                     && this.getCurrNodeStatus() < 6) {
