@@ -434,7 +434,7 @@ public class MappingContext extends ProcessContext
     @Override
     public List<RowMetaAndData> getRowSet(Node node)
     {
-        // Never waits; returns null as soon as any join predecessor has no row queued.
+        // Never waits; returns null when any join predecessor has no row queued.
         List<RowMetaAndData> rowList = new ArrayList<>();
 
         // 获取当前节点的结点内容
@@ -448,14 +448,20 @@ public class MappingContext extends ProcessContext
         List<Node> previousNodes = node.getPreviousNodes();
         if (node.isJoinNode())
         {
+            // Rows are taken only once every predecessor has one queued, so none is lost.
+            for (Node previousNode : previousNodes)
+            {
+                if (CollectionUtils.isEmpty(nodeCtx.getCtxMap().get(previousNode)))
+                {
+                    return null;
+                }
+            }
             for (Node previousNode : previousNodes)
             {
                 // 获取指定节点的数据
                 RowMetaAndData row = nodeCtx.getRow(previousNode);
                 if (row == null)
                 {
-                    // Rows already polled from earlier predecessors are consumed and lost when
-                    // this returns null.
                     return null;
                 }
                 rowList.add(row);
