@@ -140,8 +140,9 @@ public class ExcelInputMappingTest {
 		for (RowMetaAndData row : rows) {
 			read.add(values(row));
 		}
-		assertEquals(Arrays.asList(Arrays.<Object> asList("north", "Q1", "n1"), Arrays.<Object> asList("south", "Q1", "s1"),
-				Arrays.<Object> asList("north", "Q2", "n2"), Arrays.<Object> asList("south", "Q2", "s2")), read);
+		// each value under its axis's field: the X axis (the header row) first
+		assertEquals(Arrays.asList(Arrays.<Object> asList("Q1", "north", "n1"), Arrays.<Object> asList("Q1", "south", "s1"),
+				Arrays.<Object> asList("Q2", "north", "n2"), Arrays.<Object> asList("Q2", "south", "s2")), read);
 	}
 
 	@Test

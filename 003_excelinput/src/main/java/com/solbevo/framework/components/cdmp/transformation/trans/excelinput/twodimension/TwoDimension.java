@@ -336,10 +336,9 @@ public class TwoDimension {
 				Value valueY = new Value(positionY.getName());
 				Value value = new Value(
 						ExcelUtils.getCellStringValue(cells[positionY.getPoint()][positionX.getPoint()]));
-				// The values go in Y, X, value order, while getRowMeta lists the X meta first, so
-				// by the meta the first column holds the row-axis label.
-				row.addValue(valueY);
+				// The values go in X, Y, value order, as getRowMeta lists their metas.
 				row.addValue(valueX);
+				row.addValue(valueY);
 				row.addValue(value);
 				if (isOutputFilename) {
 					row.addValue(fileValue);
