@@ -3,6 +3,7 @@ package com.solbevo.framework.webapp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -45,6 +46,7 @@ import com.solbevo.framework.components.cdmp.service.dto.ProcessMonitorOrbit;
 import com.solbevo.framework.components.cdmp.service.task.AbstractTimerClearTask;
 import com.solbevo.framework.components.cdmp.support.Constants;
 import com.solbevo.framework.components.cdmp.support.MDCUtil;
+import com.solbevo.framework.components.cdmp.support.ZipUtil;
 import com.solbevo.framework.components.cdmp.taskmgr.service.impl.TaskManagerImpl;
 import com.solbevo.framework.components.cdmp.taskmgr.task.ProcessTask;
 import com.solbevo.framework.components.cdmp.template.TemplateType;
@@ -116,6 +118,19 @@ public class CdmpServicesTest {
 		migrate.importProcess(exported, null, 2);
 		assertEquals(ROWS, run(WebAppServer.jdbc().queryForObject(
 				"select PROCESS_ID from JHOP_DI_PROCESS where NAME like 'process P-migr\\_新增%'", String.class)));
+
+		// a package whose file does not read is a failed import, not an empty one
+		File broken = new File("target/cdmp-services/broken/P-broken-diProcessXml.xml").getAbsoluteFile();
+		FileUtils.writeStringToFile(broken, "<list><no-such-class/></list>", "utf-8");
+		ZipUtil.doZipDirectory(broken.getParent(), broken.getParent() + ".zip", null);
+		MigrAttachment unreadable = new MigrAttachment();
+		unreadable.setContentAtt(FileUtils.readFileToByteArray(new File(broken.getParent() + ".zip")));
+		try {
+			migrate.importProcess(unreadable, null, 1);
+			fail();
+		} catch (RuntimeException expected) {
+			assertEquals("流程导入失败.", expected.getMessage());
+		}
 	}
 
 	@Test

@@ -351,6 +351,10 @@ public class PublishProcessMigrateService implements IPublishProcessMigrateServi
 							|| zipfile.getName().indexOf("-systemVariableXml.xml") != -1){
 						fileInput = FileUtils.openInputStream(zipfile);
 						List<Object> dataList  = (List<Object>)XStreamUtils.fromXML(IOUtils.toString(fileInput, "utf-8"));
+						// fromXML gives null for a file that does not read
+						if( dataList == null ){
+							throw new IOException("文件[" + zipfile.getName() + "]读取失败.");
+						}
 						if( CollectionUtils.isNotEmpty(dataList) ){
 							
 							List<DiProcessDefinition> diProcessDataList = Lists.newArrayList();
@@ -447,18 +451,25 @@ public class PublishProcessMigrateService implements IPublishProcessMigrateServi
 			}
 		}catch(IOException e){
    			e.printStackTrace();
+   			throw new RuntimeException("流程导入失败.", e);
    		}catch(SecurityException e){
    			e.printStackTrace();
+   			throw new RuntimeException("流程导入失败.", e);
    		}catch(IllegalArgumentException e){
    			e.printStackTrace();
+   			throw new RuntimeException("流程导入失败.", e);
    		}catch(NoSuchMethodException e){
    			e.printStackTrace();
+   			throw new RuntimeException("流程导入失败.", e);
    		}catch(IllegalAccessException e){
    			e.printStackTrace();
+   			throw new RuntimeException("流程导入失败.", e);
    		}catch(InvocationTargetException e){
    			e.printStackTrace();
+   			throw new RuntimeException("流程导入失败.", e);
    		}catch(Exception ex){
    			ex.printStackTrace();
+   			throw new RuntimeException("流程导入失败.", ex);
    		}finally{
    			try {
    				if( null != fileInput ){
