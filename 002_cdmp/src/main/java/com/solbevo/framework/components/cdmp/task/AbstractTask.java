@@ -182,11 +182,11 @@ public abstract class AbstractTask extends AbstractNode implements Task {
 				ls.add(rdb);
 				putRowSet(ls);
 
+				// Only once all previous nodes have reported and the output meta is published.
+				this.leave();
 			}
 			
 		
-		// Runs on every call, even before all previous nodes have reported.
-		this.leave();
 
 	}
 
