@@ -224,12 +224,9 @@ public class ValueMeta implements XMLInterface, Cloneable, Serializable {
     	
         try {
             // super.clone() is shallow: the copy shares dateFormat, decimalFormat and Constraint
-            // with this instance, and storageMetadata is replaced by a second shallow copy of this
-            // object rather than a copy of the original storageMetadata.
+            // with this instance, and gets its own copy of the storageMetadata.
             final ValueMeta valueMeta = (ValueMeta) super.clone();
-            // After this line the clone's storageMetadata describes this value itself, so
-            // convertBinaryStringToNativeType on a clone converts into this type and format.
-            valueMeta.storageMetadata = (ValueMeta) super.clone();
+            valueMeta.storageMetadata = storageMetadata == null ? null : storageMetadata.clone();
             return valueMeta;
         } catch (CloneNotSupportedException e) {
             // Cannot happen while the class implements Cloneable; callers still receive null in
@@ -487,6 +484,11 @@ public class ValueMeta implements XMLInterface, Cloneable, Serializable {
             if (StringUtils.isNotEmpty(this.groupingSymbol)) {
                 // Only the first character of the grouping symbol is used.
                 decimalFormatSymbols.setGroupingSeparator(this.groupingSymbol.charAt(0));
+            }
+
+            // Decimal symbol set?
+            if (StringUtils.isNotEmpty(this.decimalSymbol)) {
+                decimalFormatSymbols.setDecimalSeparator(this.decimalSymbol.charAt(0));
             }
 
             // Set the new Decimal Format symbols...
@@ -1059,10 +1061,9 @@ public class ValueMeta implements XMLInterface, Cloneable, Serializable {
         	if(formatType != null && (formatType==FormatType.SCIENTIFIC || formatType==FormatType.PERCENT)){
         		return getDecimalFormat(true).format(number);
         	}else{
-        		// Formats with the BigDecimal-parsing instance and parses with the default call;
-        		// whichever was built first is the shared cached instance, so both calls use the
-        		// same object.
-        		return String.valueOf(getDecimalFormat().parse(getDecimalFormat(true).format(number)));
+        		// Formats and parses with the BigDecimal-parsing instance, so no digit goes through
+        		// a double.
+        		return String.valueOf(getDecimalFormat(true).parse(getDecimalFormat(true).format(number)));
         	}
         } catch (Exception e) {
         	e.printStackTrace();
@@ -1754,6 +1755,7 @@ public class ValueMeta implements XMLInterface, Cloneable, Serializable {
                  break;
 
              case TYPE_DATE:
+             case TYPE_TIMESTAMP:
             	Date contrastDate1 = null;
           		Date contrastDate2 = null;
           		if (StringUtils.isEmpty(ignoreLevel)) {
@@ -1950,10 +1952,11 @@ public class ValueMeta implements XMLInterface, Cloneable, Serializable {
             return new Timestamp(date.getTime());
         case TYPE_BIGNUMBER:
         	BigDecimal value = meta2.getBigNumber(data2);
-        	// Truncates toward zero to this precision; a negative precision is accepted by
-        	// setScale and rounds left of the point, e.g. -1 turns 123 into 1.2E+2. A null value
-        	// from getBigNumber throws NullPointerException.
-        	value = value.setScale(this.precision, BigDecimal.ROUND_DOWN);
+        	// Truncates toward zero to this precision; a negative (undefined) precision keeps the
+        	// value. A null value from getBigNumber throws NullPointerException.
+        	if (this.precision >= 0) {
+        		value = value.setScale(this.precision, BigDecimal.ROUND_DOWN);
+        	}
             return value;
         case TYPE_BOOLEAN:
             return meta2.getBoolean(data2);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.math.BigDecimal;
+import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -49,6 +50,13 @@ public class ValueMetaConvertTest {
 		assertEquals(0, big.compare(new BigDecimal("1.04"), big, new BigDecimal("1.01"), "1"));
 		assertTrue(big.compare(new BigDecimal("1.04"), big, "1.16", "1") < 0);
 		assertEquals(new BigDecimal("7"), big.getBigNumber(new BigDecimal("7")));
+		// as text every digit stays, with the decimal symbol set for it; an undefined precision cuts none
+		assertEquals("12345678901234567890.25",
+				new ValueMeta("b", ValueMeta.TYPE_BIGNUMBER).getString(new BigDecimal("12345678901234567890.25")));
+		ValueMeta comma = new ValueMeta("c", ValueMeta.TYPE_NUMBER);
+		comma.setDecimalSymbol(",");
+		assertEquals("2,5", comma.getString(2.5d));
+		assertEquals(new BigDecimal("123"), big.convertFromatData(new ValueMeta("s", ValueMeta.TYPE_STRING), "123"));
 	}
 
 	@Test
@@ -65,6 +73,15 @@ public class ValueMetaConvertTest {
 		assertTrue(dateMeta.compare(morning, dateMeta, date("2024-03-06 00:00:00"), "yyyy-MM-dd") < 0);
 		// without a mask the seconds count
 		assertTrue(dateMeta.compare(morning, dateMeta, date("2024-03-05 10:20:29"), null) > 0);
+		ValueMeta timestamp = new ValueMeta("t", ValueMeta.TYPE_TIMESTAMP);
+		assertTrue(timestamp.compare(new Timestamp(morning.getTime()), timestamp, new Timestamp(0), null) > 0);
+	}
+
+	@Test
+	public void aCopyReadsBinaryTextThroughItsStorageMeta() throws Exception {
+		ValueMeta flag = new ValueMeta("f", ValueMeta.TYPE_BOOLEAN);
+		flag.setStorageMetadata(new ValueMeta("f", ValueMeta.TYPE_STRING));
+		assertEquals(Boolean.TRUE, flag.clone().convertBinaryStringToNativeType("Y".getBytes()));
 	}
 
 	@Test
