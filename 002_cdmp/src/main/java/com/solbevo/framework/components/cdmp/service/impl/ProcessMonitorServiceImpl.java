@@ -376,7 +376,10 @@ public class ProcessMonitorServiceImpl implements IProcessMonitorService {
 		sqlsb
 				.append(" on s.subject_id = t.parent_subject_id)s on p.subject_id = s.subject_id");
 		sqlsb.append(" where p.process_id = '" + process_id + "'");
-		Map<String, Object> data = iBaseJdbcDao.queryForMap(sqlsb.toString());
+		// A running process with no row in the process table is listed without its name, not
+		// failing the whole list.
+		List<Map<String, Object>> rows = iBaseJdbcDao.queryForList(sqlsb.toString());
+		Map<String, Object> data = rows.isEmpty() ? new HashMap<String, Object>() : rows.get(0);
 		return data;
 	}
 
