@@ -159,15 +159,15 @@ public class NodeParameter implements IParameter {
   }
 
   /**
-   * Two objects count as equal when their hash codes match or their toString texts match. Type,
-   * name and value all appear in that text. Passing a non-NodeParameter whose hash differs throws
-   * ClassCastException.
+   * Two objects count as equal when they are the same object or their toString texts match. Type,
+   * name and value all appear in that text, and hashCode is that text's. Passing another object
+   * that is not a NodeParameter throws ClassCastException.
    */
   public boolean equals(Object o) {
     if (o == null) {
       return false;
     }
-    if (o.hashCode() == this.hashCode()) {
+    if (o == this) {
       return true;
     } else {
       NodeParameter obj = (NodeParameter)o;
@@ -179,6 +179,10 @@ public class NodeParameter implements IParameter {
 
     return false;
 
+  }
+
+  public int hashCode() {
+    return toString().hashCode();
   }
 
   /**
