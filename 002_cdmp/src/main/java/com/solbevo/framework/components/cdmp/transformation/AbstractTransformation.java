@@ -503,8 +503,7 @@ public abstract class AbstractTransformation extends AbstractNode implements Tra
             	Thread.currentThread().interrupt();
             }
         } finally {
-            // Clears the thread-local MDC and NDC state; this matters when the thread is reused or
-            // run again through reStart.
+            // Clears the thread-local MDC and NDC state; this matters when the thread is reused.
             mdcContext = null;
 			ThreadHelper.clearAllThreadContext();
             log.info(".........................清除" + this.getNodeMeta().getNodeName() + "线程上下文！！！..........................................");
@@ -1058,8 +1057,8 @@ public abstract class AbstractTransformation extends AbstractNode implements Tra
 
     @Override
     public void reStart(int threadNumber) {
-        for (int i = 0; i < getThreadList().size(); i++) {
-            getThreadList().get(i).run();
+        for (int i = 0; i < threadNumber; i++) {
+            getNodeThread().start();
         }
     }
 
