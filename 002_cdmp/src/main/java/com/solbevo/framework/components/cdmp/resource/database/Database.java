@@ -506,7 +506,11 @@ public class Database {
 
 		while (it.hasNext()) {
 			OutputParameter rtnParam = it.next();
-			getOutputRowMetaAndData(rtnParam, cs, rowMeta, rowData);
+			RowMetaAndData outputRow = getOutputRowMetaAndData(rtnParam, cs, rowMeta, rowData);
+			// the row that a cursor holds is the procedure's result
+			if (rtnParam.getParaType() == 10) {
+				return outputRow;
+			}
 		}
 		rowMetaAndData.setRowData(rowData);
 		rowMetaAndData.setRowMeta(rowMeta);
@@ -562,7 +566,10 @@ public class Database {
 			ResultSet rs = null;
 			try {
 				rs = (ResultSet) cs.getObject(op.getParaIndex());
-				return getRowMetaAndData(rs, rowMeta);
+				// the cursor's first row, read by the cursor's own columns; an empty cursor leaves its column empty
+				if (rs.next()) {
+					return getRowMetaAndData(rs, getRowMetaInfo(rs.getMetaData()));
+				}
 			} finally {
 				DatabaseUtil.closeResultSet(rs);
 			}

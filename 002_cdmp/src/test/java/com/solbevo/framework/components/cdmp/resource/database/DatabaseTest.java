@@ -107,4 +107,30 @@ public class DatabaseTest {
 			db.disconnect();
 		}
 	}
+
+	/**
+	 * On the PostgreSQL server that .ci/run starts.
+	 */
+	@Test
+	public void procedureCursorGivesItsFirstRow() throws Exception {
+		Database db = connect("POSTGRESQL", "Native", "127.0.0.1", "cdmp", "cdmp", "cdmp");
+		try {
+			db.execSql("CREATE OR REPLACE FUNCTION CDMP_CODES(OUT C REFCURSOR) AS $$ BEGIN OPEN C FOR "
+					+ "SELECT 'c1' AS CODE, 7 AS N UNION ALL SELECT 'c2', 8; END $$ LANGUAGE plpgsql");
+			InputParameter out = new InputParameter();
+			out.setParaDataType(10);
+			out.setParaType(2);
+			out.setPutRow(true);
+			out.setOutParamColName("C");
+
+			RowMetaAndData row = db.getRowMetaAndDatas("CDMP_CODES", Arrays.asList(out), null, new RowMeta(),
+					new Row()).get(0);
+			assertEquals("code", row.getRowMeta().getValueMeta(0).getName());
+			assertEquals("c1", row.getRowData().getValue(0).getValue());
+			assertEquals(7L, ((Number) row.getRowData().getValue(1).getValue()).longValue());
+			db.execSql("DROP FUNCTION CDMP_CODES");
+		} finally {
+			db.disconnect();
+		}
+	}
 }
