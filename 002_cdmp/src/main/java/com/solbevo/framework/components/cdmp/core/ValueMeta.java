@@ -527,7 +527,7 @@ public class ValueMeta implements XMLInterface, Cloneable, Serializable {
         		    // First the format for zero and positive integers...
         		    if(StringUtils.isNotEmpty(this.groupingSymbol)){
         		    	for(int i=0;i<(intLen-1)/3;i++){
-    						buf.append('#').append(this.groupingSymbol.charAt(0)).append("##");
+    						buf.append("#,##");
     					}
     				}else{
     		    	    for(int i=0;i<intLen-1;i++){
@@ -599,7 +599,7 @@ public class ValueMeta implements XMLInterface, Cloneable, Serializable {
      		    buf.append(this.currencySymbol.charAt(0));
      		    if(StringUtils.isNotEmpty(this.groupingSymbol)){
      		    	for(int i=0;i<(intLen-1)/3;i++){
- 						 buf.append('#').append(this.groupingSymbol.charAt(0)).append("##");
+ 						 buf.append("#,##");
  					}
  				}else{
  		    	    for(int i=0;i<intLen-1;i++){
@@ -1120,9 +1120,8 @@ public class ValueMeta implements XMLInterface, Cloneable, Serializable {
         if(isNumber(newStr)){
         	try {
         		Number  number = getDecimalFormat(true).parse(newStr);
-				// Formatting with the mask before new BigDecimal rounds to the mask's fraction
-				// digits; a grouping symbol in the output would make the constructor throw.
-				BigDecimal newBigDecimal = new BigDecimal(getDecimalFormat().format(number));
+				// Formatting with the mask and parsing it back rounds to the mask's fraction digits.
+				BigDecimal newBigDecimal = new BigDecimal(getDecimalFormat().parse(getDecimalFormat().format(number)).toString());
 				return newBigDecimal;
 			} catch (ParseException e) {
 				throw new CDMPException("不能进行String---->BigDecimal;" + "字符串为:" + pol);
@@ -1141,10 +1140,10 @@ public class ValueMeta implements XMLInterface, Cloneable, Serializable {
         	if(!pol.matches("[\\-]?\\d+([\\.]\\d+)?([Ee][\\-\\+]?\\d+)?")&&!pol.matches("[\\-]?\\d+[\\.]?\\d+")){
         		throw new ParseException("",-1);
         	}
-             // The value is parsed, formatted with the mask using HALF_UP, then parsed again as
-             // Double, so the result is rounded to the mask; output with grouping or a percent
-             // sign would throw NumberFormatException.
-             return new Double(getDoubleDecimalFormat().format(getDecimalFormat().parse(pol).doubleValue()));
+             // The value is parsed, formatted with the mask using HALF_UP, then parsed back with
+             // the same format, so the result is rounded to the mask.
+             DecimalFormat doubleFormat = getDoubleDecimalFormat();
+             return new Double(doubleFormat.parse(doubleFormat.format(getDecimalFormat().parse(pol).doubleValue())).doubleValue());
         } catch (ParseException e) {
         	throw new CDMPException("不能进行String---->Double;" + "字符串为:" + pol);
         } catch (NumberFormatException e) {
@@ -1181,9 +1180,7 @@ public class ValueMeta implements XMLInterface, Cloneable, Serializable {
     }
     
     private String converPrecent(String updateStr) throws ParseException{
-    	// Needs at least two digits before the %: "5%" is not converted and then fails the numeric
-    	// checks.
-    	if(updateStr.matches("[\\-]?\\d+[\\.]?\\d+\\%$")){
+    	if(updateStr.matches("[\\-]?\\d+([\\.]\\d+)?\\%$")){
         	String pattern = "#%";
         	// The "#%" pattern divides by 100 on parse, e.g. "25%" becomes 0.25.
         	DecimalFormat bigFormat = new DecimalFormat(pattern);
@@ -1660,9 +1657,7 @@ public class ValueMeta implements XMLInterface, Cloneable, Serializable {
         	cmp = sourceValue.compareTo(targetValue);
             break;
         case TYPE_BIGNUMBER:
-        	// new BigDecimal(double) keeps the binary expansion, so 0.1 does not equal a
-        	// BigDecimal "0.1".
-        	cmp = new BigDecimal(DataTypeConvertUtil.getNumber(data1).doubleValue()).compareTo(DataTypeConvertUtil
+        	cmp = BigDecimal.valueOf(DataTypeConvertUtil.getNumber(data1).doubleValue()).compareTo(DataTypeConvertUtil
 
 		.getBigNumber(data2));
         	break;
@@ -1907,15 +1902,13 @@ public class ValueMeta implements XMLInterface, Cloneable, Serializable {
 			case TYPE_STRING :
 				return meta2.getString(data2);
 			case TYPE_INTEGER :
-				// getLong returns null only for null input, checked above, so unboxing is safe
-				// here.
-				return meta2.getLong(data2).longValue();
+				return meta2.getLong(data2);
 			case TYPE_DATE :
 				return meta2.getDate(data2);
 			case TYPE_TIMESTAMP :
-				// meta2.getDate can return null for an empty string, which would throw
-				// NullPointerException here; convertFromatData checks it.
-				return new Timestamp(meta2.getDate(data2).getTime());
+				// meta2.getDate returns null for an empty string.
+				Date date = meta2.getDate(data2);
+				return date == null ? null : new Timestamp(date.getTime());
 			case TYPE_BIGNUMBER :
 				return meta2.getBigNumber(data2);
 			case TYPE_BOOLEAN :
@@ -1941,7 +1934,7 @@ public class ValueMeta implements XMLInterface, Cloneable, Serializable {
         case TYPE_STRING:
             return meta2.getString(data2);
         case TYPE_INTEGER:
-            return meta2.getLong(data2).longValue();
+            return meta2.getLong(data2);
         case TYPE_DATE:
         	return meta2.getDate(data2);
         case TYPE_TIMESTAMP:
@@ -1952,9 +1945,9 @@ public class ValueMeta implements XMLInterface, Cloneable, Serializable {
             return new Timestamp(date.getTime());
         case TYPE_BIGNUMBER:
         	BigDecimal value = meta2.getBigNumber(data2);
-        	// Truncates toward zero to this precision; a negative (undefined) precision keeps the
-        	// value. A null value from getBigNumber throws NullPointerException.
-        	if (this.precision >= 0) {
+        	// Truncates toward zero to this precision; a negative (undefined) precision, or no
+        	// value (an empty string), keeps the value.
+        	if (value != null && this.precision >= 0) {
         		value = value.setScale(this.precision, BigDecimal.ROUND_DOWN);
         	}
             return value;

@@ -2,6 +2,7 @@ package com.solbevo.framework.components.cdmp.core;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.math.BigDecimal;
@@ -57,6 +58,32 @@ public class ValueMetaConvertTest {
 		comma.setDecimalSymbol(",");
 		assertEquals("2,5", comma.getString(2.5d));
 		assertEquals(new BigDecimal("123"), big.convertFromatData(new ValueMeta("s", ValueMeta.TYPE_STRING), "123"));
+		// an empty string converts to no value
+		ValueMeta text = new ValueMeta("s", ValueMeta.TYPE_STRING);
+		assertNull(integer.convertData(text, ""));
+		assertNull(integer.convertFromatData(text, ""));
+		assertNull(new ValueMeta("b", ValueMeta.TYPE_BIGNUMBER, -1, 2).convertFromatData(text, ""));
+
+		// grouped by a dot, with a decimal comma
+		FormatMeta dots = new FormatMeta();
+		dots.setFormatType(FormatType.NUMERIC);
+		dots.setGroupSymbol(".");
+		dots.setDecimalSymbol(",");
+		dots.setPrecision(2);
+		ValueMeta grouped = new ValueMeta("g", ValueMeta.TYPE_NUMBER);
+		grouped.setFormatMeta(dots);
+		assertEquals("1.234.567,50", grouped.getString(1234567.5d));
+		dots.setFormatType(FormatType.CURRENCY);
+		dots.setCurrencySymbol("$");
+		grouped.setFormatMeta(dots);
+		assertEquals("$1.234.567,50", grouped.getString(1234567.5d));
+		// text read through a grouping mask, a one-digit percentage, and a number equal to a big number
+		ValueMeta masked = new ValueMeta("m", ValueMeta.TYPE_STRING);
+		masked.setConversionMask("#,##0.00");
+		assertEquals(new BigDecimal("1234.50"), masked.getBigNumber("1234.5"));
+		assertEquals(Double.valueOf(1234.5d), masked.getDouble("1234.5"));
+		assertEquals(Double.valueOf(0.05d), new ValueMeta("p", ValueMeta.TYPE_STRING).getDouble("5%"));
+		assertEquals(0, number.weekCompare(0.1d, big, new BigDecimal("0.1"), null, true));
 	}
 
 	@Test
@@ -75,6 +102,7 @@ public class ValueMetaConvertTest {
 		assertTrue(dateMeta.compare(morning, dateMeta, date("2024-03-05 10:20:29"), null) > 0);
 		ValueMeta timestamp = new ValueMeta("t", ValueMeta.TYPE_TIMESTAMP);
 		assertTrue(timestamp.compare(new Timestamp(morning.getTime()), timestamp, new Timestamp(0), null) > 0);
+		assertNull(timestamp.convertData(new ValueMeta("s", ValueMeta.TYPE_STRING), ""));
 	}
 
 	@Test
